@@ -1,0 +1,11 @@
+package com.torlalin.salesparkaso;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+
+    public static final String APPLICATION_ID = "com.torlalin.salesparkaso";
+    public static final String BUILD_TYPE = "release";
+
+    public static final int VERSION_CODE = 67;
+    public static final String VERSION_NAME = "1.66";
+}
