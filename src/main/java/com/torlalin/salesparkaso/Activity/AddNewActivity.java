@@ -1,0 +1,1 @@
+package com.torlalin.salesparkaso.Activity; public class AddNewActivity extends androidx.appcompat.app.AppCompatActivity {}

@@ -1,0 +1,1 @@
+package com.torlalin.salesparkaso.Activity; public class AddOtherPublicationInfo extends androidx.appcompat.app.AppCompatActivity {}

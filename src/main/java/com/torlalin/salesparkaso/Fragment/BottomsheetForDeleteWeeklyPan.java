@@ -1,0 +1,1 @@
+package com.torlalin.salesparkaso.Fragment; public class BottomsheetForDeleteWeeklyPan extends com.google.android.material.bottomsheet.BottomSheetDialogFragment { public BottomsheetForDeleteWeeklyPan(android.content.Context c){} }
