@@ -24,12 +24,15 @@ public class Call {
     }
 
     public final State state;
+    /** Host and path, for example "aso-api.example/public/aso/login". */
+    public final String path;
     public final Map<String, String> form = new HashMap<>();
     /** Uploaded files of a multipart body, by field name. */
     public final Map<String, byte[]> files = new HashMap<>();
 
-    Call(State state, String contentType, byte[] body) throws Exception {
+    Call(State state, String path, String contentType, byte[] body) throws Exception {
         this.state = state;
+        this.path = path;
         if (contentType != null && contentType.startsWith("multipart/form-data")) {
             parseMultipart(contentType.substring(contentType.indexOf("boundary=") + 9), body);
         } else {

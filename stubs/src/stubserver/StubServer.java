@@ -48,9 +48,11 @@ public class StubServer {
     StubServer(State state) {
         this.state = state;
         AuthEndpoints.register(this);
+        Documents.register(this);
+        NotificationEndpoints.register(this);
     }
 
-    /** Routes host + path, for example "aso-api.example/public/aso/login". */
+    /** Routes host + path, for example "aso-api.example/public/aso/login"; a path ending in / routes a folder. */
     void route(String hostAndPath, Endpoint endpoint) {
         routes.put(hostAndPath, endpoint);
     }
@@ -81,7 +83,12 @@ public class StubServer {
         try {
             String host = ex.getRequestHeaders().getFirst("Host");
             host = host == null ? "" : host.replaceFirst(":\\d+$", "");
-            Endpoint endpoint = routes.get(host + ex.getRequestURI().getPath());
+            String path = host + ex.getRequestURI().getPath();
+            Endpoint endpoint = routes.get(path);
+            if (endpoint == null && path.lastIndexOf('/') > 0) {
+                // a folder route, such as the PDF files: "aso-api.example/public/pdf/"
+                endpoint = routes.get(path.substring(0, path.lastIndexOf('/') + 1));
+            }
             byte[] body;
             String type = "application/json";
             int status = 200;
@@ -91,7 +98,7 @@ public class StubServer {
             } else {
                 Object answer;
                 try {
-                    answer = endpoint.handle(new Call(state, ex.getRequestHeaders().getFirst("Content-Type"), readAll(ex.getRequestBody())));
+                    answer = endpoint.handle(new Call(state, path, ex.getRequestHeaders().getFirst("Content-Type"), readAll(ex.getRequestBody())));
                 } catch (Call.Failure f) {
                     answer = Call.fail(f.getMessage());
                 }
