@@ -223,18 +223,9 @@ public class AddOtherPublicationInfo extends AppCompatActivity {
             }
             try {
                 JSONObject dataobject = new JSONObject(reply.getString("data"));
-                JSONArray jsonArray = dataobject.getJSONArray("publicationinfo");
-                for (int i = 0; i < jsonArray.length(); i++) {
-                    publications.add(new PublicationModel(jsonArray.getJSONObject(i).getString("id"), jsonArray.getJSONObject(i).getString("name")));
-                }
-                jsonArray = dataobject.getJSONArray("standardinfo");
-                for (int i = 0; i < jsonArray.length(); i++) {
-                    StandardModel standard = new StandardModel();
-                    standard.setId(jsonArray.getJSONObject(i).getString("id"));
-                    standard.setName(jsonArray.getJSONObject(i).getString("name"));
-                    standards.add(standard);
-                }
-                jsonArray = dataobject.getJSONArray("bookinfo");
+                AddSchoolCapacity.ReadPublications(dataobject, publications);
+                AddSchoolCapacity.ReadStandards(dataobject, standards);
+                JSONArray jsonArray = dataobject.getJSONArray("bookinfo");
                 for (int i = 0; i < jsonArray.length(); i++) {
                     books.add(new BookModel(jsonArray.getJSONObject(i).getString("id"), jsonArray.getJSONObject(i).getString("name")));
                 }

@@ -74,7 +74,6 @@ public class AddSchoolCapacity extends AppCompatActivity {
         SetEvents();
         if (chkconnection.CheckInternetConnection()) {
             new APICall().execute(userid, apitoken);
-            new APICall2().execute(userid, apitoken);
         }
     }
 
@@ -274,62 +273,52 @@ public class AddSchoolCapacity extends AppCompatActivity {
         return null;
     }
 
-    /** Standard list: /getstandard. */
+    /** The {id, name} records of data's standardinfo array, added to the list. */
+    static void ReadStandards(JSONObject dataobject, ArrayList<StandardModel> standards) throws JSONException {
+        JSONArray jsonArray = dataobject.getJSONArray("standardinfo");
+        for (int i = 0; i < jsonArray.length(); i++) {
+            StandardModel standard = new StandardModel();
+            standard.setId(jsonArray.getJSONObject(i).getString("id"));
+            standard.setName(jsonArray.getJSONObject(i).getString("name"));
+            standards.add(standard);
+        }
+    }
+
+    /** The {id, name} records of data's publicationinfo array, added to the list. */
+    static void ReadPublications(JSONObject dataobject, ArrayList<PublicationModel> publications) throws JSONException {
+        JSONArray jsonArray = dataobject.getJSONArray("publicationinfo");
+        for (int i = 0; i < jsonArray.length(); i++) {
+            publications.add(new PublicationModel(jsonArray.getJSONObject(i).getString("id"), jsonArray.getJSONObject(i).getString("name")));
+        }
+    }
+
+    /** The lists to choose from: /getstandard, then /getpublication. */
     private class APICall extends AsyncTask<String, String, String> {
-        String result = "";
+        String result = "", result2 = "";
 
         @Override
         protected String doInBackground(String... strings) {
             try {
                 result = parsingData.StandardListApiCall(strings[0], strings[1]);
+                result2 = parsingData.PublicationListApiCall(strings[0], strings[1]);
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            Log.d("Resultstandardlist", "APICall: " + result);
+            Log.d("Resultstandard&publication", "APICall: " + result + " " + result2);
             return result;
         }
 
         @Override
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
-            JSONObject reply = ReadReply(ctx, response);
             try {
-                JSONArray jsonArray = reply == null ? new JSONArray() : new JSONObject(reply.getString("data")).getJSONArray("standardinfo");
-                for (int i = 0; i < jsonArray.length(); i++) {
-                    StandardModel standard = new StandardModel();
-                    standard.setId(jsonArray.getJSONObject(i).getString("id"));
-                    standard.setName(jsonArray.getJSONObject(i).getString("name"));
-                    standards.add(standard);
+                JSONObject reply = ReadReply(ctx, response);
+                if (reply != null) {
+                    ReadStandards(new JSONObject(reply.getString("data")), standards);
                 }
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-        }
-    }
-
-    /** Publication list: /getpublication. */
-    private class APICall2 extends AsyncTask<String, String, String> {
-        String result = "";
-
-        @Override
-        protected String doInBackground(String... strings) {
-            try {
-                result = parsingData.PublicationListApiCall(strings[0], strings[1]);
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-            Log.d("Resultpublicationlist", "APICall2: " + result);
-            return result;
-        }
-
-        @Override
-        protected void onPostExecute(String response) {
-            super.onPostExecute(response);
-            JSONObject reply = ReadReply(ctx, response);
-            try {
-                JSONArray jsonArray = reply == null ? new JSONArray() : new JSONObject(reply.getString("data")).getJSONArray("publicationinfo");
-                for (int i = 0; i < jsonArray.length(); i++) {
-                    publications.add(new PublicationModel(jsonArray.getJSONObject(i).getString("id"), jsonArray.getJSONObject(i).getString("name")));
+                reply = ReadReply(ctx, result2);
+                if (reply != null) {
+                    ReadPublications(new JSONObject(reply.getString("data")), publications);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
