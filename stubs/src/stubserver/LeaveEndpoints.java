@@ -13,6 +13,7 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.time.temporal.ChronoUnit;
+import java.util.Comparator;
 import java.util.List;
 
 class LeaveEndpoints {
@@ -45,6 +46,12 @@ class LeaveEndpoints {
             }
         }
         return quota.get(key).getAsInt() - (int) days;
+    }
+
+    /** The leaves sorted by from_date, the latest first. */
+    static List<JsonObject> latestFirst(List<JsonObject> leaves) {
+        leaves.sort(Comparator.comparing((JsonObject l) -> State.str(l, "from_date")).reversed());
+        return leaves;
     }
 
     /** The envelope with the balances as data, also when there are no leaves to list (success "0"). */
@@ -134,8 +141,7 @@ class LeaveEndpoints {
         List<JsonObject> leaves = c.state.where("se_leaves", "m_id", State.str(se, "id"));
         JsonObject quota = c.state.list("se_leave_policy").get(0).getAsJsonObject();
         JsonArray info = new JsonArray();
-        for (int i = leaves.size() - 1; i >= 0; i--) {
-            JsonObject l = leaves.get(i);
+        for (JsonObject l : latestFirst(leaves)) {
             String status = State.str(l, "status");
             info.add(Call.obj("id", State.str(l, "id"), "from_date", State.str(l, "from_date"), "to_date", State.str(l, "to_date"),
                     "reason", State.str(l, "reason"), "type", State.str(l, "type"),
