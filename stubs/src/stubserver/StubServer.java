@@ -50,6 +50,7 @@ public class StubServer {
         AuthEndpoints.register(this);
         Documents.register(this);
         NotificationEndpoints.register(this);
+        LeaveEndpoints.register(this);
         DataEndpoints.register(this);
     }
 
