@@ -51,6 +51,7 @@ public class StubServer {
         Documents.register(this);
         NotificationEndpoints.register(this);
         LeaveEndpoints.register(this);
+        DataEndpoints.register(this);
     }
 
     /** Routes host + path, for example "aso-api.example/public/aso/login"; a path ending in / routes a folder. */
