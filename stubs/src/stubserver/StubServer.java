@@ -52,6 +52,7 @@ public class StubServer {
         NotificationEndpoints.register(this);
         LeaveEndpoints.register(this);
         DataEndpoints.register(this);
+        TeamEndpoints.register(this);
     }
 
     /** Routes host + path, for example "aso-api.example/public/aso/login"; a path ending in / routes a folder. */
