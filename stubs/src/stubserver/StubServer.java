@@ -53,6 +53,7 @@ public class StubServer {
         LeaveEndpoints.register(this);
         DataEndpoints.register(this);
         TeamEndpoints.register(this);
+        DayEndpoints.register(this);
     }
 
     /** Routes host + path, for example "aso-api.example/public/aso/login"; a path ending in / routes a folder. */
