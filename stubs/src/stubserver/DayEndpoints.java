@@ -138,7 +138,7 @@ class DayEndpoints {
         if (locality == null || !State.str(locality, "w_id").equals(State.str(zone, "id"))) {
             throw new Call.Failure("This locality is not in " + State.str(zone, "name") + ".");
         }
-        TeamEndpoints.executive(c, c.need("se_id"));
+        JsonObject se = TeamEndpoints.executive(c, c.need("se_id"));
         if (today(c, user) != null) {
             throw new Call.Failure("Attendance already marked for today");
         }
@@ -148,7 +148,7 @@ class DayEndpoints {
         }
         JsonObject day = c.state.add("attendance", Call.obj("user_id", user.get("id"), "date", State.today(),
                 "start_date_time", State.now(), "area", zone.get("id"), "locality", locality.get("id"),
-                "se_id", c.need("se_id"), "app_version", c.need("app_version"), "device_name", c.need("device_name"),
+                "se_id", se.get("id"), "app_version", c.need("app_version"), "device_name", c.need("device_name"),
                 "os_name", c.need("os_name"), "end_date_time", "", "kms_driven", "", "description", "",
                 "restriction_flag", "", "half_day", "", "expenses", new JsonObject()));
         return Call.ok("Your day has started in " + State.str(locality, "locality") + ".", day);
