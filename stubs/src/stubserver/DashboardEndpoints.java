@@ -321,27 +321,27 @@ class DashboardEndpoints {
         return Call.ok("Training progress.", Call.obj("training_progress", progress.isEmpty() ? "0" : progress));
     }
 
-    /** The user's schools and persons that changed after the timestamp the app stored (all without one). */
+    /**
+     * The user's schools and persons, when any of them changed after the timestamp that the app
+     * stored (or it has none); else a failure, which the app shows as "already synced". The whole
+     * lists are sent, as the close-day dashboard empties its local lists before it syncs.
+     */
     static Object schools(Call c) throws Call.Failure {
         JsonObject user = c.user();
         String since = c.opt("timestamp", "");
+        if (schoolTimestamp(c.state, user).compareTo(since) <= 0) {
+            throw new Call.Failure("Your schools are up to date.");
+        }
         List<JsonObject> schools = schoolsOf(c.state, user);
         JsonArray schoolInfo = new JsonArray();
         for (JsonObject s : schools) {
-            if (changedAt(s).compareTo(since) > 0) {
-                schoolInfo.add(Call.obj("id", s.get("id"), "school_name", s.get("school_name"), "school_id", s.get("school_id"),
-                        "school_address", s.get("school_address"), "star", State.str(s, "star"), "m_id", State.str(s, "m_id")));
-            }
+            schoolInfo.add(Call.obj("id", s.get("id"), "school_name", s.get("school_name"), "school_id", s.get("school_id"),
+                    "school_address", s.get("school_address"), "star", State.str(s, "star"), "m_id", State.str(s, "m_id")));
         }
         JsonArray personInfo = new JsonArray();
         for (JsonObject p : personsOf(c.state, schools)) {
-            if (changedAt(p).compareTo(since) > 0) {
-                personInfo.add(Call.obj("id", p.get("id"), "name", p.get("name"), "school_id", State.str(p, "school_id"),
-                        "mobile", p.get("mobile"), "designation", p.get("designation"), "star", State.str(p, "star")));
-            }
-        }
-        if (schoolInfo.size() == 0 && personInfo.size() == 0) {
-            throw new Call.Failure("Your schools are up to date.");
+            personInfo.add(Call.obj("id", p.get("id"), "name", p.get("name"), "school_id", State.str(p, "school_id"),
+                    "mobile", p.get("mobile"), "designation", p.get("designation"), "star", State.str(p, "star")));
         }
         return Call.ok("Schools and persons.", Call.obj("schoolinfo", schoolInfo, "personinfo", personInfo,
                 "timestamp", schoolTimestamp(c.state, user)));
