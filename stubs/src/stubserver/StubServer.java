@@ -50,6 +50,9 @@ public class StubServer {
         AuthEndpoints.register(this);
         Documents.register(this);
         NotificationEndpoints.register(this);
+        LeaveEndpoints.register(this);
+        DataEndpoints.register(this);
+        TeamEndpoints.register(this);
         DashboardEndpoints.register(this);
     }
 
