@@ -283,12 +283,12 @@ public class DailyJourneyPlanAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Reads 12-hour "hh:mm:ss" and writes "h:mm a". For example, "09:05:00" becomes "9:05 AM".
-     * Returns null when parsing fails.
+     * Reads 24-hour "HH:mm:ss" and writes "h:mm a". For example, "09:05:00" becomes "9:05 AM" and
+     * "12:30:00" becomes "12:30 PM". Returns null when parsing fails.
      */
     public String parseTime(String olddate) {
         String newDate = null;
-        SimpleDateFormat inputFormat = new SimpleDateFormat("hh:mm:ss");
+        SimpleDateFormat inputFormat = new SimpleDateFormat("HH:mm:ss");
         SimpleDateFormat outputFormat = new SimpleDateFormat("h:mm a");
         Date date = null;
         try {

@@ -126,9 +126,9 @@ public class AlarmReceiverActivity extends BroadcastReceiver {
                     .setOngoing(false)
                     .build();
 
-            // The fixed ID 1 means a newer alarm replaces the previous notification instead of
-            // stacking.
-            mNotificationManager.notify(1, notification);
+            // The fixed NOTIFICATION_ID, which AlarmDialog cancels, means a newer alarm replaces
+            // the previous notification instead of stacking.
+            mNotificationManager.notify(NOTIFICATION_ID, notification);
 
         }else{
             Log.d(AddWorkPlan.TAG, "Version<=O");
@@ -137,6 +137,7 @@ public class AlarmReceiverActivity extends BroadcastReceiver {
             notificationIntent.putExtra("sales_executive_name",salesExecutiveName);
             notificationIntent.putExtra("school_name",schoolName);
             notificationIntent.putExtra("date_time",dateTime);
+            notificationIntent.putExtra("notification_id",NOTIFICATION_ID);
 
             Log.d(AddWorkPlan.TAG, " schoolName:- " +schoolName );
             Log.d(AddWorkPlan.TAG, " date_time:- " +dateTime );
@@ -156,7 +157,7 @@ public class AlarmReceiverActivity extends BroadcastReceiver {
                     .setSound(null)
                     .setAutoCancel(true)
                     .build();
-            mNotificationManager.notify(1, notification);
+            mNotificationManager.notify(NOTIFICATION_ID, notification);
 
 
         }
