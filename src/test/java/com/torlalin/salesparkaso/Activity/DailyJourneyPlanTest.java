@@ -395,7 +395,7 @@ public class DailyJourneyPlanTest {
         return null;
     }
 
-    static String allRows(RecyclerView list) {
+    public static String allRows(RecyclerView list) {
         StringBuilder all = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             all.append(texts(row(list, i))).append('\n');
