@@ -85,7 +85,7 @@ public class UserProfile extends AppCompatActivity {
         allocatememory();
         SetEvents();
         if (chkconnection.CheckInternetConnection()) {
-            new APICall().execute(userid, apitoken);
+            ProfileApiCall();
         }
     }
 
@@ -123,7 +123,7 @@ public class UserProfile extends AppCompatActivity {
         linredirectuploadsign.setOnClickListener(v -> OpenUploadSignature());
         btnlogout.setOnClickListener(v -> {
             if (chkconnection.CheckInternetConnection()) {
-                new LogoutAPICall().execute(userid, apitoken);
+                LogoutApiCall();
             }
         });
     }
@@ -262,7 +262,7 @@ public class UserProfile extends AppCompatActivity {
         if (email.isEmpty() || gender.isEmpty() || phone1.isEmpty() || address.isEmpty() || zoneid == null || zoneid.isEmpty()) {
             Toast.makeText(ctx, "Some Field Are Missing", Toast.LENGTH_SHORT).show();
         } else if (chkconnection.CheckInternetConnection()) {
-            new EditAPICall().execute(edteditusername.getText().toString(), email, phone1, phone2, zoneid, address, gender);
+            EditProfileApiCall(edteditusername.getText().toString(), email, phone1, phone2, address, gender);
         }
     }
 
@@ -278,50 +278,39 @@ public class UserProfile extends AppCompatActivity {
             if (signfile == null) {
                 Toast.makeText(ctx, "Choose an image of your signature first", Toast.LENGTH_SHORT).show();
             } else if (chkconnection.CheckInternetConnection()) {
-                new SignatureAPICall().execute();
+                UploadSignatureApiCall();
             }
         });
         signdialog.show();
     }
 
-    /** The progress dialog that the calls show while they run. */
-    private Dialog ShowProgress() {
-        Dialog dialog = new Dialog(ctx);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setCancelable(false);
-        dialog.setContentView(R.layout.dialog);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        dialog.show();
-        return dialog;
-    }
-
-    /** The envelope's success, message and data, in that order; success "" when it can't be read. */
-    private static String[] Envelope(String result) {
-        String[] answer = {"", "Something Went Wrong !", ""};
-        try {
-            JSONObject object = new JSONObject(result);
-            answer[0] = object.getString("success");
-            answer[1] = object.getString("message");
-            answer[2] = object.getString("data");
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        return answer;
-    }
-
-    private class APICall extends AsyncTask<String, String, String> {
+    /**
+     * One call to the server behind the progress dialog: run() makes it in the background, done()
+     * gets the answer's success, message and data (success "" when the answer can't be read).
+     */
+    private abstract class APICall extends AsyncTask<String, String, String> {
         Dialog dialog;
+
+        abstract String run() throws IOException;
+
+        abstract void done(String success, String message, String data) throws JSONException;
 
         @Override
         protected void onPreExecute() {
-            dialog = ShowProgress();
+            dialog = new Dialog(ctx);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.setCancelable(false);
+            dialog.setContentView(R.layout.dialog);
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            dialog.show();
         }
 
         @Override
         protected String doInBackground(String... strings) {
             try {
-                return parsingData.UserProfileApiCall(strings[0], strings[1]);
+                return run();
             } catch (IOException e) {
+                e.printStackTrace();
                 return "";
             }
         }
@@ -329,93 +318,85 @@ public class UserProfile extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
             dialog.dismiss();
-            String[] answer = Envelope(s);
+            String success = "", message = "Something Went Wrong !", data = "";
             try {
-                if (answer[0].equals("1")) {
-                    ShowProfile(answer[2]);
-                    return;
-                }
+                JSONObject object = new JSONObject(s);
+                success = object.getString("success");
+                message = object.getString("message");
+                data = object.getString("data");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            Toast.makeText(ctx, answer[1], Toast.LENGTH_SHORT).show();
+            try {
+                done(success, message, data);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
         }
     }
 
-    /** Saves the edit form: with the chosen picture as a multipart call, else as a plain form. */
-    private class EditAPICall extends AsyncTask<String, String, String> {
-        Dialog dialog;
-
-        @Override
-        protected void onPreExecute() {
-            dialog = ShowProgress();
-        }
-
-        @Override
-        protected String doInBackground(String... p) {
-            try {
-                if (profilepic != null) {
-                    return parsingData.EditProfileApiCall(userid, apitoken, p[0], p[1], p[2], p[3], p[4], p[5], p[6], profilepic);
-                }
-                return parsingData.EditProfile2ApiCall(userid, apitoken, p[0], p[1], p[2], p[3], p[4], p[5], p[6]);
-            } catch (IOException e) {
-                return "";
+    private void ProfileApiCall() {
+        new APICall() {
+            @Override
+            String run() throws IOException {
+                return parsingData.UserProfileApiCall(userid, apitoken);
             }
-        }
 
-        @Override
-        protected void onPostExecute(String s) {
-            dialog.dismiss();
-            String[] answer = Envelope(s);
-            Toast.makeText(ctx, answer[1], Toast.LENGTH_SHORT).show();
-            if (answer[0].equals("1")) {
-                try {
-                    ShowProfile(answer[2]);
+            @Override
+            void done(String success, String message, String data) throws JSONException {
+                if (success.equals("1")) {
+                    ShowProfile(data);
+                } else {
+                    Toast.makeText(ctx, message, Toast.LENGTH_SHORT).show();
+                }
+            }
+        }.execute();
+    }
+
+    /** Saves the edit form: with the chosen picture as a multipart call, else as a plain form. */
+    private void EditProfileApiCall(String name, String email, String phone1, String phone2, String address, String gender) {
+        new APICall() {
+            @Override
+            String run() throws IOException {
+                if (profilepic != null) {
+                    return parsingData.EditProfileApiCall(userid, apitoken, name, email, phone1, phone2, zoneid, address, gender, profilepic);
+                }
+                return parsingData.EditProfile2ApiCall(userid, apitoken, name, email, phone1, phone2, zoneid, address, gender);
+            }
+
+            @Override
+            void done(String success, String message, String data) throws JSONException {
+                Toast.makeText(ctx, message, Toast.LENGTH_SHORT).show();
+                if (success.equals("1")) {
+                    ShowProfile(data);
                     // the other screens show the picture from the stored user and the local database
                     obj.setEmail(userinfo.getString("email"));
                     obj.setProfilepic(userinfo.getString("profile_pic"));
                     getSharedPreferences(PREF_NAME, MODE_PRIVATE).edit().putString("MyObject", new Gson().toJson(obj)).commit();
                     handler.updateurl(obj);
-                } catch (JSONException e) {
-                    e.printStackTrace();
+                    editdialog.dismiss();
                 }
-                editdialog.dismiss();
             }
-        }
+        }.execute();
     }
 
-    private class SignatureAPICall extends AsyncTask<String, String, String> {
-        Dialog dialog;
-
-        @Override
-        protected void onPreExecute() {
-            dialog = ShowProgress();
-        }
-
-        @Override
-        protected String doInBackground(String... strings) {
-            try {
+    private void UploadSignatureApiCall() {
+        new APICall() {
+            @Override
+            String run() throws IOException {
                 return parsingData.UploadSignatureAPICall(userid, apitoken, signfile);
-            } catch (IOException e) {
-                return "";
             }
-        }
 
-        @Override
-        protected void onPostExecute(String s) {
-            dialog.dismiss();
-            String[] answer = Envelope(s);
-            Toast.makeText(ctx, answer[1], Toast.LENGTH_SHORT).show();
-            if (answer[0].equals("1")) {
-                try {
-                    userinfo.put("signature", new JSONObject(answer[2]).getString("signature"));
+            @Override
+            void done(String success, String message, String data) throws JSONException {
+                Toast.makeText(ctx, message, Toast.LENGTH_SHORT).show();
+                if (success.equals("1")) {
+                    userinfo.put("signature", new JSONObject(data).getString("signature"));
                     Picasso.with(ctx).load(userinfo.getString("signature")).into(imguploadsign);
-                } catch (JSONException e) {
-                    e.printStackTrace();
+                    signdialog.dismiss();
                 }
-                signdialog.dismiss();
             }
-        }
+        }.execute();
     }
 
     /**
@@ -423,32 +404,22 @@ public class UserProfile extends AppCompatActivity {
      * database) and shows the login screen on a cleared back stack. A token the server no longer
      * takes is forgotten all the same, so that the user can log in again.
      */
-    private class LogoutAPICall extends AsyncTask<String, String, String> {
-        Dialog dialog;
-
-        @Override
-        protected void onPreExecute() {
-            dialog = ShowProgress();
-        }
-
-        @Override
-        protected String doInBackground(String... strings) {
-            try {
-                return parsingData.LogoutApiCAll(strings[0], strings[1]);
-            } catch (IOException e) {
-                return "";
+    private void LogoutApiCall() {
+        new APICall() {
+            @Override
+            String run() throws IOException {
+                return parsingData.LogoutApiCAll(userid, apitoken);
             }
-        }
 
-        @Override
-        protected void onPostExecute(String s) {
-            dialog.dismiss();
-            Toast.makeText(ctx, Envelope(s)[1], Toast.LENGTH_SHORT).show();
-            getSharedPreferences(PREF_NAME, MODE_PRIVATE).edit().remove("MyObject").commit();
-            Intent intent = new Intent(ctx, MainActivity.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            startActivity(intent);
-            finish();
-        }
+            @Override
+            void done(String success, String message, String data) {
+                Toast.makeText(ctx, message, Toast.LENGTH_SHORT).show();
+                getSharedPreferences(PREF_NAME, MODE_PRIVATE).edit().remove("MyObject").commit();
+                Intent intent = new Intent(ctx, MainActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(intent);
+                finish();
+            }
+        }.execute();
     }
 }
