@@ -55,6 +55,7 @@ public class StubServer {
         TeamEndpoints.register(this);
         DashboardEndpoints.register(this);
         JourneyPlanEndpoints.register(this);
+        ProfileEndpoints.register(this);
     }
 
     /** Routes host + path, for example "aso-api.example/public/aso/login"; a path ending in / routes a folder. */
