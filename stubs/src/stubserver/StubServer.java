@@ -54,6 +54,9 @@ public class StubServer {
         DataEndpoints.register(this);
         TeamEndpoints.register(this);
         DayEndpoints.register(this);
+        DashboardEndpoints.register(this);
+        JourneyPlanEndpoints.register(this);
+        ProfileEndpoints.register(this);
     }
 
     /** Routes host + path, for example "aso-api.example/public/aso/login"; a path ending in / routes a folder. */
