@@ -12,7 +12,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.torlalin.salesparkaso.util.ParsingData;
 
+import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -29,9 +31,9 @@ import java.util.function.Consumer;
 
 /**
  * What the tests of the working day share. The day depends on records that this app cannot make
- * (the executives' monthly reports, the time the day started) or that other screens make, so a
- * test starts the replacement server on a copy of its data file with the records it needs, dated
- * from today, so that it runs the same on any day.
+ * (the executives' monthly reports, a day started hours ago, visits of the day), so a test starts
+ * the replacement server on a copy of its data file with the records it needs, dated from now, so
+ * that it runs the same on any day.
  */
 public final class Day {
 
@@ -40,7 +42,7 @@ public final class Day {
     private Day() {
     }
 
-    /** (Re)starts the replacement server on stubs/data.json with these changes, and logs in. */
+    /** (Re)starts the replacement server on stubs/data.json with these changes, and logs in (the screen it opens is left out). */
     @SafeVarargs
     public static void start(Consumer<JsonObject>... changes) throws Exception {
         String data = System.getProperty("stub.data");
@@ -63,6 +65,7 @@ public final class Day {
             System.setProperty("stub.data", data);
         }
         Flow.login(Flow.EMAIL, Flow.PASSWORD);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 
     private static void add(JsonObject root, String list, JsonObject record) {
@@ -94,25 +97,26 @@ public final class Day {
         return next.getDayOfWeek() == DayOfWeek.SUNDAY ? next.plusDays(1) : next;
     }
 
-    /** Exactly this many journey plan entries of the ASO on the next working day. */
-    public static Consumer<JsonObject> plans(int count) {
-        return root -> {
-            String day = nextWorkingDay().toString();
-            for (Iterator<JsonElement> it = root.getAsJsonArray("journey_plans").iterator(); it.hasNext(); ) {
-                JsonObject plan = it.next().getAsJsonObject();
-                if (plan.get("user_id").getAsInt() == 1 && plan.get("date").getAsString().startsWith(day)) {
-                    it.remove();
-                }
+    /** No journey plan entry of the ASO on the next working day (the seed has one on a fixed day). */
+    public static void noPlansOnNextDay(JsonObject root) {
+        String day = nextWorkingDay().toString();
+        for (Iterator<JsonElement> it = root.getAsJsonArray("journey_plans").iterator(); it.hasNext(); ) {
+            JsonObject plan = it.next().getAsJsonObject();
+            if (plan.get("user_id").getAsInt() == 1 && plan.get("date").getAsString().startsWith(day)) {
+                it.remove();
             }
-            for (int i = 0; i < count; i++) {
-                JsonObject plan = new JsonObject();
-                plan.addProperty("user_id", 1);
-                plan.addProperty("se_id", 11);
-                plan.addProperty("school_id", 101 + i);
-                plan.addProperty("date", day + " 1" + i + ":00:00");
-                add(root, "journey_plans", plan);
+        }
+    }
+
+    /** Adds the two journey plan entries that the rules ask for the next working day, as the add screen does. */
+    public static void addPlans() throws Exception {
+        String day = nextWorkingDay().toString();
+        for (String[] plan : new String[][]{{"11", "101", " 10:00:00"}, {"12", "103", " 12:00:00"}}) {
+            String answer = new ParsingData().AddWorkPlanApi("1", Team.token(), plan[0], plan[1], day + plan[2]);
+            if (!new JSONObject(answer).getString("success").equals("1")) {
+                throw new AssertionError(answer);
             }
-        };
+        }
     }
 
     /** The ASO's day of today, started this many minutes ago in Pune West (Warje) with Amit Shah. */

@@ -72,7 +72,8 @@ public class CloseDayTest {
 
     @Test
     public void closingTheDayWithItsExpensesOpensTheDashboard() throws Exception {
-        Day.start(Day::reportsConfirmed, Day.plans(2), Day.startedAgo(9 * 60));
+        Day.start(Day::reportsConfirmed, Day::noPlansOnNextDay, Day.startedAgo(9 * 60));
+        Day.addPlans();
         RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit()
                 .putInt("dashboard start done clicked", 1).commit();
         CloseDay close = open("0");
@@ -91,6 +92,10 @@ public class CloseDayTest {
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags());
         assertEquals(0, RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", Context.MODE_PRIVATE)
                 .getInt("dashboard start done clicked", 1));
+        // The dashboards now see the day closed, with its kilometres.
+        JSONObject day = new JSONObject(new ParsingData().DashboardApiCall("1", Team.token())).getJSONObject("data").getJSONObject("countinfo");
+        assertEquals("true", day.getString("close_day"));
+        assertEquals("42", day.getString("kms_driven"));
         assertEquals("Your day is already closed.",
                 new JSONObject(new ParsingData().CloseDayWorkDetails("1", Team.token())).getString("message"));
     }
@@ -109,18 +114,21 @@ public class CloseDayTest {
         assertEquals(BusinessReportActivity.class.getName(), reports.getComponent().getClassName());
         assertEquals(String.valueOf(LocalDate.now().minusMonths(1).getMonthValue()), reports.getStringExtra("get_month_value"));
 
-        // Reports confirmed, but one plan entry for the next working day where the rules ask two.
-        Day.start(Day::reportsConfirmed, Day.startedAgo(60), Day.plans(1));
+        // Reports confirmed, but no journey plan entry for the next working day where the rules ask two.
+        Day.start(Day::reportsConfirmed, Day.startedAgo(60), Day::noPlansOnNextDay);
         close = open("1");
         ((EditText) close.findViewById(R.id.edtkms)).setText("15");
         click(close.findViewById(R.id.btndonecloseday));
         Dialog plans = ShadowDialog.getLatestDialog();
-        assertEquals("1", ((TextView) plans.findViewById(R.id.tvCloseDayRemainingDJP)).getText().toString());
+        assertEquals("2", ((TextView) plans.findViewById(R.id.tvCloseDayRemainingDJP)).getText().toString());
         assertEquals("Add DJP Entries for your Tomorrow Work.",
                 ((TextView) plans.findViewById(R.id.add_wjp_entries_dialog_textview_msg)).getText().toString());
         click(plans.findViewById(R.id.add_wjp_entries_dialog_button_add_entries));
         assertEquals(DailyJourneyPlan.class.getName(), shadowOf(close).getNextStartedActivity().getComponent().getClassName());
-        // The day stays open.
-        assertEquals("1", new JSONObject(new ParsingData().CloseDayWorkDetails("1", Team.token())).getString("success"));
+
+        // With the entries added, the day closes, as a half day.
+        Day.addPlans();
+        click(close.findViewById(R.id.btndonecloseday));
+        assertEquals("Your day is closed as a half day.", ShadowToast.getTextOfLatestToast());
     }
 }

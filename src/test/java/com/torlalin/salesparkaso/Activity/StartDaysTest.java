@@ -61,10 +61,11 @@ public class StartDaysTest {
     @Test
     public void startingTheDayInANewLocalityOpensTheDayDashboard() throws Exception {
         Day.start(Day::reportsConfirmed);
-        // As the dashboard's start card opens it, in the ASO's working zone.
-        StartDays start = open(StartDays.class, new Intent(RuntimeEnvironment.getApplication(), StartDays.class)
-                .putExtra("locationid", "1").putExtra("screenname", "startdaydashboard")
-                .putExtra("location", "Pune West").putExtra("is_djp_added", "1"));
+        // The dashboard's start card opens it in the ASO's working zone (on a weekday).
+        Dashboard dash = open(Dashboard.class, new Intent(RuntimeEnvironment.getApplication(), Dashboard.class));
+        dash.Currentday = 3;
+        click(dash, R.id.cardstartdays);
+        StartDays start = open(StartDays.class, shadowOf(dash).getNextStartedActivity());
         assertEquals("Pune West", text(start, R.id.edtsearch));
         // The zone's locality with id 1 is taken as the "Local" one.
         assertEquals("Local", text(start, R.id.edtroute));
