@@ -11,12 +11,14 @@ import android.widget.TextView;
 
 import com.torlalin.salesparkaso.Activity.MainActivity;
 
+import androidx.core.content.FileProvider;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,6 +45,9 @@ public final class Flow {
      */
     public static void syncBackgroundWork() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // Each test is a new app process with its own files folder; FileProvider's roots are
+        // cached in a static that outlives a test in the same sandbox.
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         // WorkManager keeps itself in statics that live as long as this class's sandbox.
         if (!workManagerStarted) {
             WorkManager.initialize(RuntimeEnvironment.getApplication(),
