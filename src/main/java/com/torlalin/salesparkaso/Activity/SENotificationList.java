@@ -529,7 +529,7 @@ public class SENotificationList extends AppCompatActivity {
                                         Intent BusinessReportActivity = new Intent(ctx, RestrictionNotificationActivity.class);
                                         BusinessReportActivity.putExtra("noti_id", id);
                                         BusinessReportActivity.putExtra("se_name", selName);
-                                        BusinessReportActivity.putExtra("created_at", notidate);
+                                        BusinessReportActivity.putExtra("created_at", date);
                                         startActivity(BusinessReportActivity);
                                     }else {
                                         Intent notiattendancedetail = new Intent(ctx, SingleStartEndDayDetails.class);

@@ -147,7 +147,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
                 } else if (notificationType.equals("Leave")) {
-                    JSONObject datajsonobject = jsonObject.getJSONObject("data");
+                    JSONObject datajsonobject = new JSONObject(jsonObject.getString("data"));
                     Log.d("leaveinfo", "" + datajsonobject);
                     notificationIntent = new Intent(MyFirebaseMessagingService.this, LeaveInfo.class);
                     notificationIntent.putExtra("fromnoti", true);
@@ -165,7 +165,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         // skipped, and the remaining items are still collected.
                         if (key.matches("\\d+")) { // checks only numeric keys like "0", "1", etc.
                             try {
-                                djpArray.put(jsonObject.getJSONObject(key));
+                                djpArray.put(new JSONObject(jsonObject.getString(key)));
                             } catch (JSONException e) {
                                 Log.e(TAG, "Error parsing DJP item at key " + key, e);
                             }
