@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -14,6 +16,9 @@ import android.widget.TextView;
 import com.torlalin.salesparkaso.Backend;
 import com.torlalin.salesparkaso.Flow;
 import com.torlalin.salesparkaso.R;
+import com.torlalin.salesparkaso.util.MyFirebaseMessagingService;
+
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -94,6 +99,23 @@ public class BusinessReportActivityTest {
         for (int i = 0; i < 3; i++) {
             assertTrue(name(after, i), check(after, i).isChecked() && !check(after, i).isEnabled());
         }
+    }
+
+    @Test
+    public void aPushAboutTheMonthsReportsOpensThemAndMarksItRead() {
+        android.os.Bundle data = new android.os.Bundle();
+        String[] push = {"type", "ASO", "success", "1", "title", "Business reports for November are in",
+                "notification_type", "Business Report", "notification_id", "9", "timestamp", "2026-11-30 18:00:00"};
+        for (int i = 0; i < push.length; i += 2) {
+            data.putString(push[i], push[i + 1]);
+        }
+        MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
+        service.onMessageReceived(new RemoteMessage(data));
+        NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+        BusinessReportActivity screen = reports(shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent());
+        assertEquals("Marked as read.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Amit Shah", name(screen, 0));
+        assertEquals("Kiran More", name(screen, 2));
     }
 
     @Test

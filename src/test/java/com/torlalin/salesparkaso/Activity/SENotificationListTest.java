@@ -120,6 +120,21 @@ public class SENotificationListTest {
         assertEquals(3, rows(list));
         search.setText("");
         assertEquals(13, rows(list));
+
+        // the report videos: a popup of the four kinds, each opening its video link
+        list.findViewById(R.id.frame_business_reports).performClick();
+        View videos = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        RecyclerView kinds = videos.findViewById(R.id.rec_business_report_spinner_list);
+        assertEquals(4, kinds.getAdapter().getItemCount());
+        RecyclerView.ViewHolder monthly = kinds.getAdapter().createViewHolder(kinds, 0);
+        kinds.getAdapter().bindViewHolder(monthly, 3);
+        while (shadowOf(list).getNextStartedActivity() != null) {
+            // what was started before
+        }
+        monthly.itemView.performClick();
+        Intent video = shadowOf(list).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, video.getAction());
+        assertTrue(video.getDataString().contains("MONTHLY_REPORT_FILE_ID"));
     }
 
     @Test
