@@ -101,17 +101,18 @@ class NotificationEndpoints {
             data.addProperty("order_received", "1");
             data.addProperty("no_of_copies", State.str(a, "no_of_copies"));
         }
-        if (State.str(a, "payment_received").equals("1")) {
+        boolean payment = State.str(a, "payment_received").equals("1");
+        boolean donation = State.str(a, "donation_received").equals("1");
+        if (payment) {
             data.addProperty("payment_received", "1");
-            data.addProperty("amount", State.str(a, "amount"));
             data.addProperty("receipt_no", State.str(a, "receipt_no"));
-            data.addProperty("payment_type", State.str(a, "payment_type"));
-            data.addProperty("pdf_url", State.str(a, "pdf_url"));
         }
-        if (State.str(a, "donation_received").equals("1")) {
+        if (donation) {
             data.addProperty("donation_received", "1");
-            data.addProperty("amount", State.str(a, "amount"));
             data.addProperty("donation_no", State.str(a, "donation_no"));
+        }
+        if (payment || donation) {
+            data.addProperty("amount", State.str(a, "amount"));
             data.addProperty("payment_type", State.str(a, "payment_type"));
             data.addProperty("pdf_url", State.str(a, "pdf_url"));
         }

@@ -17,8 +17,7 @@ import com.torlalin.salesparkaso.Backend;
 import com.torlalin.salesparkaso.Flow;
 import com.torlalin.salesparkaso.R;
 import com.torlalin.salesparkaso.util.MyFirebaseMessagingService;
-
-import com.google.firebase.messaging.RemoteMessage;
+import com.torlalin.salesparkaso.util.MyFirebaseMessagingServiceTest;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -103,14 +102,10 @@ public class BusinessReportActivityTest {
 
     @Test
     public void aPushAboutTheMonthsReportsOpensThemAndMarksItRead() {
-        android.os.Bundle data = new android.os.Bundle();
-        String[] push = {"type", "ASO", "success", "1", "title", "Business reports for November are in",
-                "notification_type", "Business Report", "notification_id", "9", "timestamp", "2026-11-30 18:00:00"};
-        for (int i = 0; i < push.length; i += 2) {
-            data.putString(push[i], push[i + 1]);
-        }
         MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
-        service.onMessageReceived(new RemoteMessage(data));
+        service.onMessageReceived(MyFirebaseMessagingServiceTest.message("type", "ASO", "success", "1",
+                "title", "Business reports for November are in", "notification_type", "Business Report",
+                "notification_id", "9", "timestamp", "2026-11-30 18:00:00"));
         NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
         BusinessReportActivity screen = reports(shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent());
         assertEquals("Marked as read.", ShadowToast.getTextOfLatestToast());

@@ -62,14 +62,19 @@ public class MyFirebaseMessagingServiceTest {
         manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
-    /** Hands the service a data message as FCM does; returns the notifications then shown. */
-    private java.util.List<Notification> push(String... keyValues) {
-        manager.cancelAll();
+    /** A data message as FCM hands it to the service: every value is text. */
+    public static RemoteMessage message(String... keyValues) {
         Bundle data = new Bundle();
         for (int i = 0; i < keyValues.length; i += 2) {
             data.putString(keyValues[i], keyValues[i + 1]);
         }
-        service.onMessageReceived(new RemoteMessage(data));
+        return new RemoteMessage(data);
+    }
+
+    /** Hands the service a data message; returns the notifications then shown. */
+    private java.util.List<Notification> push(String... keyValues) {
+        manager.cancelAll();
+        service.onMessageReceived(message(keyValues));
         return shadowOf(manager).getAllNotifications();
     }
 
