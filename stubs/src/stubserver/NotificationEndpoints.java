@@ -66,7 +66,8 @@ class NotificationEndpoints {
         if (type.equals("Activity")) {
             item.add("data", activity(state, state.find("activities", "id", State.str(n, "ref"))));
         } else if (type.equals("Leave")) {
-            item.add("data", leave(state, state.find("se_leaves", "id", State.str(n, "ref"))));
+            JsonObject leave = state.find("se_leaves", "id", State.str(n, "ref"));
+            item.add("data", LeaveEndpoints.request(state, leave, state.find("sales_executives", "id", State.str(leave, "m_id"))));
         } else if (type.equals("DJP Entry Counts")) {
             JsonObject se = state.find("sales_executives", "id", State.str(n, "se_id"));
             JsonArray plans = journeyData(state, se, State.str(n, "date"));
@@ -117,15 +118,6 @@ class NotificationEndpoints {
             data.addProperty("pdf_url", State.str(a, "pdf_url"));
         }
         return data;
-    }
-
-    /** A sales executive's leave request, as the leave screen reads it. */
-    static JsonObject leave(State state, JsonObject l) {
-        JsonObject se = state.find("sales_executives", "id", State.str(l, "m_id"));
-        return Call.obj("id", l.get("id"), "m_id", State.str(se, "id"), "name", State.str(se, "name"),
-                "reason", l.get("reason"), "type", l.get("type"), "from_date", l.get("from_date"),
-                "to_date", l.get("to_date"), "working_zone", State.str(se, "working_zone"),
-                "contact_no", State.str(se, "contact_no"));
     }
 
     /** The journey plan entries that a sales executive made for one day (yyyy-MM-dd). */
