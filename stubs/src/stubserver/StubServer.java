@@ -53,6 +53,7 @@ public class StubServer {
         LeaveEndpoints.register(this);
         DataEndpoints.register(this);
         TeamEndpoints.register(this);
+        DashboardEndpoints.register(this);
         ReportEndpoints.register(this);
     }
 
