@@ -57,6 +57,7 @@ public class StubServer {
         DashboardEndpoints.register(this);
         JourneyPlanEndpoints.register(this);
         ProfileEndpoints.register(this);
+        ReportEndpoints.register(this);
     }
 
     /** Routes host + path, for example "aso-api.example/public/aso/login"; a path ending in / routes a folder. */
