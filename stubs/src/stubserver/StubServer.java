@@ -53,6 +53,7 @@ public class StubServer {
         LeaveEndpoints.register(this);
         DataEndpoints.register(this);
         TeamEndpoints.register(this);
+        DayEndpoints.register(this);
         DashboardEndpoints.register(this);
         JourneyPlanEndpoints.register(this);
         ProfileEndpoints.register(this);
