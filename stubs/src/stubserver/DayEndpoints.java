@@ -110,21 +110,19 @@ class DayEndpoints {
     }
 
     /**
-     * The refusal when one of the caller's sales executives has no report of last month that the
-     * caller confirmed; null when all of them have one.
+     * The refusal while one of the caller's sales executives has a report of last month that the
+     * caller has not confirmed yet (on the reports screen that the refusal offers); null otherwise.
      */
     static JsonObject reportsMissing(Call c, JsonObject user) {
         LocalDate last = LocalDate.now().minusMonths(1);
         for (JsonObject se : c.state.where("sales_executives", "aso_id", State.str(user, "id"))) {
-            boolean confirmed = false;
             for (JsonObject r : c.state.where("se_reports", "se_id", State.str(se, "id"))) {
-                confirmed |= TeamEndpoints.number(r, "month") == last.getMonthValue()
+                if (TeamEndpoints.number(r, "month") == last.getMonthValue()
                         && TeamEndpoints.number(r, "year") == last.getYear()
-                        && !State.str(r, "aso_confirm_date").isEmpty();
-            }
-            if (!confirmed) {
-                return Call.obj("success", "0", "message", REPORTS_MISSING,
-                        "data", Call.obj("pervious_month", last.withDayOfMonth(1).atStartOfDay().format(TIME)));
+                        && State.str(r, "aso_confirm_date").isEmpty()) {
+                    return Call.obj("success", "0", "message", REPORTS_MISSING,
+                            "data", Call.obj("pervious_month", last.withDayOfMonth(1).atStartOfDay().format(TIME)));
+                }
             }
         }
         return null;

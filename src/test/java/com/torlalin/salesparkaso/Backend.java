@@ -4,6 +4,10 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.function.UnaryOperator;
 
 /**
  * Starts the replacement server in stubs/ as a separate JVM, fresh from its data file, on the
@@ -19,11 +23,24 @@ public final class Backend {
     }
 
     /** (Re)starts the server with the state of stubs/data.json. */
-    public static synchronized void start() throws Exception {
+    public static void start() throws Exception {
+        start(System.getProperty("stub.data"));
+    }
+
+    /** (Re)starts the server on a copy of stubs/data.json, changed by this edit of its text. */
+    public static void start(UnaryOperator<String> edit) throws Exception {
+        Path copy = Files.createTempFile("data", ".json");
+        copy.toFile().deleteOnExit();
+        String data = new String(Files.readAllBytes(Paths.get(System.getProperty("stub.data"))), StandardCharsets.UTF_8);
+        Files.write(copy, edit.apply(data).getBytes(StandardCharsets.UTF_8));
+        start(copy.toString());
+    }
+
+    private static synchronized void start(String data) throws Exception {
         stop();
         String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
         Process process = new ProcessBuilder(java, "-cp", System.getProperty("stub.classpath"), "stubserver.StubServer",
-                System.getProperty("stub.data"), System.getProperty("stub.keystore")).redirectErrorStream(true).start();
+                data, System.getProperty("stub.keystore")).redirectErrorStream(true).start();
         System.getProperties().put(KEY, process);
         BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8));
         String line;

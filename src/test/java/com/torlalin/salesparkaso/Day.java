@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -17,11 +16,6 @@ import com.torlalin.salesparkaso.util.ParsingData;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
-import java.io.Reader;
-import java.io.Writer;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -45,25 +39,13 @@ public final class Day {
     /** (Re)starts the replacement server on stubs/data.json with these changes, and logs in (the screen it opens is left out). */
     @SafeVarargs
     public static void start(Consumer<JsonObject>... changes) throws Exception {
-        String data = System.getProperty("stub.data");
-        JsonObject root;
-        try (Reader in = new FileReader(data)) {
-            root = JsonParser.parseReader(in).getAsJsonObject();
-        }
-        for (Consumer<JsonObject> change : changes) {
-            change.accept(root);
-        }
-        File copy = File.createTempFile("data", ".json");
-        copy.deleteOnExit();
-        try (Writer out = new FileWriter(copy)) {
-            new Gson().toJson(root, out);
-        }
-        System.setProperty("stub.data", copy.getPath());
-        try {
-            Backend.start();
-        } finally {
-            System.setProperty("stub.data", data);
-        }
+        Backend.start(data -> {
+            JsonObject root = JsonParser.parseString(data).getAsJsonObject();
+            for (Consumer<JsonObject> change : changes) {
+                change.accept(root);
+            }
+            return root.toString();
+        });
         Flow.login(Flow.EMAIL, Flow.PASSWORD);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
@@ -78,17 +60,25 @@ public final class Day {
         return LocalDateTime.now().minusMinutes(minutes).format(TIME);
     }
 
-    /** Reports of last month for each of the ASO's three executives, that the ASO confirmed. */
+    /** Every report of last month of the ASO's executives confirmed by him (the seed's are of a fixed month). */
     public static void reportsConfirmed(JsonObject root) {
         LocalDate last = LocalDate.now().minusMonths(1);
-        for (int se = 11; se <= 13; se++) {
-            JsonObject report = new JsonObject();
-            report.addProperty("se_id", se);
-            report.addProperty("month", String.valueOf(last.getMonthValue()));
-            report.addProperty("year", String.valueOf(last.getYear()));
-            report.addProperty("aso_confirm_date", ago(60 * 24 * 20));
-            add(root, "se_reports", report);
+        for (JsonElement e : root.getAsJsonArray("se_reports")) {
+            JsonObject report = e.getAsJsonObject();
+            if (report.get("month").getAsInt() == last.getMonthValue() && report.get("year").getAsInt() == last.getYear()) {
+                report.addProperty("aso_confirm_date", ago(60 * 24 * 20));
+            }
         }
+    }
+
+    /** A report of last month from Kiran More (13) that the ASO has not confirmed yet. */
+    public static void reportPending(JsonObject root) {
+        LocalDate last = LocalDate.now().minusMonths(1);
+        JsonObject report = new JsonObject();
+        report.addProperty("se_id", 13);
+        report.addProperty("month", String.valueOf(last.getMonthValue()));
+        report.addProperty("year", String.valueOf(last.getYear()));
+        add(root, "se_reports", report);
     }
 
     /** The working day after today, as the rules count it: Sunday is skipped. */

@@ -102,7 +102,7 @@ public class CloseDayTest {
 
     @Test
     public void closingIsRefusedWhileReportsOrNextDaysPlansAreMissing() throws Exception {
-        Day.start(Day.startedAgo(60));
+        Day.start(Day::reportPending, Day.startedAgo(60));
         CloseDay close = open("1");
         click(close.findViewById(R.id.btndonecloseday));
         assertEquals("Some Fields Are Missing", ShadowToast.getTextOfLatestToast());

@@ -34,10 +34,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.concurrent.CountDownLatch;
@@ -52,18 +48,8 @@ public class DashboardTest {
      * dashboard counts this month's work.
      */
     static void startServerWithThisMonthsData() throws Exception {
-        String seed = System.getProperty("stub.data");
         String month = new SimpleDateFormat("yyyy-MM").format(new Date());
-        Path data = Files.createTempFile("dashboard", ".json");
-        data.toFile().deleteOnExit();
-        Files.write(data, new String(Files.readAllBytes(Paths.get(seed)), StandardCharsets.UTF_8)
-                .replace("\"2026-12-", "\"" + month + "-").getBytes(StandardCharsets.UTF_8));
-        System.setProperty("stub.data", data.toString());
-        try {
-            Backend.start();
-        } finally {
-            System.setProperty("stub.data", seed);
-        }
+        Backend.start(data -> data.replace("\"2026-12-", "\"" + month + "-"));
     }
 
     static String text(Activity a, int id) {

@@ -115,8 +115,7 @@ public class StartDaysTest {
 
     @Test
     public void withLastMonthsReportsMissingTheStartOffersThem() throws Exception {
-        // The seeded reports are of a fixed month: last month's are never all confirmed.
-        Day.start();
+        Day.start(Day::reportPending);
         // The dashboard passes no extras when the ASO has no working zone: he picks one.
         StartDays start = open(StartDays.class, new Intent(RuntimeEnvironment.getApplication(), StartDays.class));
         click(start, R.id.edtsearch);
