@@ -50,6 +50,7 @@ public class StubServer {
         AuthEndpoints.register(this);
         Documents.register(this);
         NotificationEndpoints.register(this);
+        ActivityEndpoints.register(this);
     }
 
     /** Routes host + path, for example "aso-api.example/public/aso/login"; a path ending in / routes a folder. */

@@ -862,9 +862,8 @@ public class EditActivity extends AppCompatActivity {
                     date_Format += ":" + minute;
                 }
                 edteditactdate.setText(date_time + " " + date_Format + " " + am_pm);
-                // The API value is dateforapi, ", " and the 12-hour time without AM/PM, for
-                // example "...-3-5, 2:07".
-                date = dateforapi + ", " + date_Format;
+                // The API value is dateforapi and the 24-hour time, for example "...-3-5 14:7:00".
+                date = dateforapi + " " + mHour + ":" + mMinute + ":00";
             }
             // Set Current Time
         }, mHour, mMinute, false);
