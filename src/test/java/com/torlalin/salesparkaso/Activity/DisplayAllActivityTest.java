@@ -1,17 +1,11 @@
 package com.torlalin.salesparkaso.Activity;
 
-import static com.torlalin.salesparkaso.Activity.AddNewActivityTest.next;
-import static com.torlalin.salesparkaso.Activity.AddNewActivityTest.pickToday;
-import static com.torlalin.salesparkaso.Activity.AddNewActivityTest.row;
-import static com.torlalin.salesparkaso.Activity.AddNewActivityTest.text;
-import static com.torlalin.salesparkaso.Activity.AddNewActivityTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
@@ -24,21 +18,16 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
-import com.torlalin.salesparkaso.Backend;
 import com.torlalin.salesparkaso.Flow;
 import com.torlalin.salesparkaso.Model.UserDetailsModel;
 import com.torlalin.salesparkaso.R;
 import com.torlalin.salesparkaso.util.ParsingData;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,31 +39,9 @@ import java.util.Calendar;
 
 /** The visit history: its pages and year filter, the receipt downloads, and viewing and editing a visit. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {VisitStandIns.Clients.class, VisitStandIns.Settings.class, VisitStandIns.Fused.class,
-        VisitStandIns.Places.class, VisitStandIns.Downloads.class})
-public class DisplayAllActivityTest {
+public class DisplayAllActivityTest extends VisitScreens {
 
     static final int YEAR = Calendar.getInstance().get(Calendar.YEAR);
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        Backend.start();
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        Backend.stop();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        Flow.syncBackgroundWork();
-        VisitStandIns.forgetFileProviderRoots();
-        next(Flow.login(Flow.EMAIL, Flow.PASSWORD), Dashboard.class);
-        // Location for the visit's address, storage for the receipt downloads.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
 
     /** Records a visit at River Side High School through the app's own call: kind is order, payment, donation or general. */
     static void visit(String reason, String date, String kind, String amount) throws Exception {
