@@ -50,6 +50,13 @@ public class StubServer {
         AuthEndpoints.register(this);
         Documents.register(this);
         NotificationEndpoints.register(this);
+        LeaveEndpoints.register(this);
+        DataEndpoints.register(this);
+        TeamEndpoints.register(this);
+        DashboardEndpoints.register(this);
+        JourneyPlanEndpoints.register(this);
+        ProfileEndpoints.register(this);
+        ReportEndpoints.register(this);
         ActivityEndpoints.register(this);
     }
 
