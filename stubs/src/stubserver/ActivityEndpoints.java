@@ -3,12 +3,13 @@
  * visits ("activities"): the sales executives' ids and their schools, persons and names for the
  * visit form, recording a visit, adding a meeting person, the receipt PDF of a payment or a
  * donation, the visit history by years and pages, and editing a visit. Visits are the records of
- * the "activities" list; flags are kept as "1"/"0" and dates as yyyy-MM-dd HH:mm:ss.
+ * the "activities" list; flags are kept as "1"/"0", dates as yyyy-MM-dd HH:mm:ss, a payment's
+ * number as receipt_no and a donation's as donation_no. The lists show a visit as the dashboard's
+ * lists do (DashboardEndpoints.activityItem), with its receipt PDF.
  */
 package stubserver;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.ParseException;
@@ -30,22 +31,9 @@ class ActivityEndpoints {
         s.route(StubServer.API + "editactivity", ActivityEndpoints::edit);
     }
 
-    /** The sales executives of this ASO. */
-    static List<JsonObject> ses(Call c, JsonObject user) {
-        return c.state.where("sales_executives", "aso_id", State.str(user, "id"));
-    }
-
-    /** The schools of this ASO's sales executives. */
-    static List<JsonObject> schools(Call c, JsonObject user) {
-        List<JsonObject> found = new ArrayList<>();
-        for (JsonObject se : ses(c, user)) {
-            found.addAll(c.state.where("schools", "m_id", State.str(se, "id")));
-        }
-        return found;
-    }
-
+    /** One of the schools that this ASO's sales executives look after. */
     static JsonObject school(Call c, JsonObject user, String id) throws Call.Failure {
-        for (JsonObject school : schools(c, user)) {
+        for (JsonObject school : DashboardEndpoints.schoolsOf(c.state, user)) {
             if (State.str(school, "id").equals(id)) {
                 return school;
             }
@@ -55,7 +43,7 @@ class ActivityEndpoints {
 
     static Object seIds(Call c) throws Call.Failure {
         JsonArray ids = new JsonArray();
-        for (JsonObject se : ses(c, c.user())) {
+        for (JsonObject se : DashboardEndpoints.executives(c.state, c.user())) {
             ids.add(State.str(se, "id"));
         }
         return Call.ok("Sales executives.", Call.obj("seinfo", ids));
@@ -63,25 +51,25 @@ class ActivityEndpoints {
 
     static Object sync(Call c) throws Call.Failure {
         JsonObject user = c.user();
-        JsonArray schools = new JsonArray();
-        JsonArray persons = new JsonArray();
-        for (JsonObject school : schools(c, user)) {
-            schools.add(school);
-            for (JsonObject person : c.state.where("persons", "school_id", State.str(school, "id"))) {
-                persons.add(person);
-            }
-        }
+        List<JsonObject> schools = DashboardEndpoints.schoolsOf(c.state, user);
         JsonArray ses = new JsonArray();
-        for (JsonObject se : ses(c, user)) {
+        for (JsonObject se : DashboardEndpoints.executives(c.state, user)) {
             ses.add(Call.obj("id", se.get("id"), "name", se.get("name")));
         }
-        return Call.ok("Data synced.", Call.obj("schoolinfo", schools, "personinfo", persons, "seinfo", ses));
+        return Call.ok("Data synced.", Call.obj("schoolinfo", array(schools),
+                "personinfo", array(DashboardEndpoints.personsOf(c.state, schools)), "seinfo", ses));
+    }
+
+    static JsonArray array(List<JsonObject> records) {
+        JsonArray array = new JsonArray();
+        records.forEach(array::add);
+        return array;
     }
 
     static Object addPerson(Call c) throws Call.Failure {
         JsonObject school = school(c, c.user(), c.need("school_id"));
         JsonObject person = c.state.add("persons", Call.obj("name", c.need("name"), "school_id", school.get("id"),
-                "mobile", c.need("mobile"), "designation", c.need("designation"), "star", "0"));
+                "mobile", c.need("mobile"), "designation", c.need("designation"), "star", "0", "updated_at", State.now()));
         return Call.ok("Meeting person added successfully.", person);
     }
 
@@ -156,18 +144,24 @@ class ActivityEndpoints {
         a.addProperty("payment_type", type);
         a.addProperty("s_star", flag(c.opt("s_star", "0")));
         a.addProperty("m_star", flag(c.opt("m_star", "0")));
-        school.addProperty("star", State.str(a, "s_star"));
-        person.addProperty("star", State.str(a, "m_star"));
+        for (JsonObject starred : new JsonObject[]{school, person}) {
+            String star = State.str(a, starred == school ? "s_star" : "m_star");
+            if (!State.str(starred, "star").equals(star)) {
+                starred.addProperty("star", star);
+                starred.addProperty("updated_at", State.now());
+            }
+        }
     }
 
-    /** A new receipt number for a visit that brought money and has none: R-... for a payment, D-... for a donation. */
+    /** A payment's receipt number (R-...) or a donation's (D-...), made once; a visit without either keeps none. */
     static void number(JsonObject a) {
-        boolean money = State.str(a, "payment_received").equals("1") || State.str(a, "donation_received").equals("1");
-        if (!money) {
-            a.addProperty("receipt_no", "");
-            a.remove("pdf_url");
-        } else if (State.str(a, "receipt_no").isEmpty()) {
-            a.addProperty("receipt_no", (State.str(a, "payment_received").equals("1") ? "R-" : "D-") + (1000 + a.get("id").getAsInt()));
+        for (String kind : new String[]{"payment", "donation"}) {
+            String key = kind.equals("payment") ? "receipt_no" : "donation_no";
+            if (!State.str(a, kind + "_received").equals("1")) {
+                a.addProperty(key, "");
+            } else if (State.str(a, key).isEmpty()) {
+                a.addProperty(key, (kind.equals("payment") ? "R-" : "D-") + (1000 + a.get("id").getAsInt()));
+            }
         }
     }
 
@@ -179,7 +173,8 @@ class ActivityEndpoints {
         a.addProperty("created_at", State.now());
         c.state.add("activities", a);
         number(a);
-        return Call.ok("Activity added successfully.", Call.obj("id", a.get("id"), "receipt_no", a.get("receipt_no")));
+        String receipt = State.str(a, "receipt_no").isEmpty() ? State.str(a, "donation_no") : State.str(a, "receipt_no");
+        return Call.ok("Activity added successfully.", Call.obj("id", a.get("id"), "receipt_no", receipt));
     }
 
     /** One of this user's visits, by id. */
@@ -196,69 +191,26 @@ class ActivityEndpoints {
         JsonObject a = visit(c, user, c.need("a_id"));
         fill(c, user, a);
         number(a);
-        if (a.has("pdf_url")) {
-            receipt(c, a);
-        }
         return Call.ok("Activity updated successfully.", null);
     }
 
-    /** Draws the receipt of a visit that brought a payment or a donation and keeps its URL on the visit. */
-    static String receipt(Call c, JsonObject a) {
-        boolean payment = State.str(a, "payment_received").equals("1");
-        JsonObject school = c.state.find("schools", "id", State.str(a, "school_id"));
-        JsonObject person = c.state.find("persons", "id", State.str(a, "person_id"));
-        JsonObject user = c.state.find("users", "id", State.str(a, "user_id"));
-        String url = Documents.publish(c.state, "receipt_" + State.str(a, "receipt_no") + ".pdf",
-                (payment ? "Payment receipt " : "Donation receipt ") + State.str(a, "receipt_no"),
-                "School: " + State.str(school, "school_name"),
-                "Received from: " + State.str(person, "name"),
-                "Amount: " + State.str(a, "amount"),
-                "Payment type: " + State.str(a, "payment_type"),
-                "Date: " + State.str(a, "meeting_date_time"),
-                "Received by: " + State.str(user, "name"));
-        a.addProperty("pdf_url", url);
-        return url;
-    }
-
+    /** The receipt PDF of the user's visit with this payment or donation number at this school; the visit keeps its URL. */
     static Object receiptPdf(Call c) throws Call.Failure {
         JsonObject user = c.user();
         String number = c.need("receipt_id");
         String schoolId = c.need("school_id");
-        for (JsonObject a : c.state.where("activities", "receipt_no", number)) {
-            if (State.str(a, "user_id").equals(State.str(user, "id")) && State.str(a, "school_id").equals(schoolId)) {
+        for (JsonObject a : c.state.where("activities", "user_id", State.str(user, "id"))) {
+            if ((State.str(a, "receipt_no").equals(number) || State.str(a, "donation_no").equals(number))
+                    && State.str(a, "school_id").equals(schoolId)) {
                 if (!State.str(a, "amount").equals(c.need("amount"))) {
                     throw new Call.Failure("The amount differs from the one recorded for receipt " + number + ".");
                 }
-                return Call.ok("Receipt " + number + " generated.", Call.obj("url", receipt(c, a), "receipt_no", number));
+                String url = State.str(DashboardEndpoints.activityItem(c.state, user, a, null), "pdf_url");
+                a.addProperty("pdf_url", url);
+                return Call.ok("Receipt " + number + " generated.", Call.obj("url", url, "receipt_no", number));
             }
         }
         throw new Call.Failure("Receipt not found.");
-    }
-
-    /** A visit as the history lists it. */
-    static JsonObject item(Call c, JsonObject a) {
-        JsonObject school = c.state.find("schools", "id", State.str(a, "school_id"));
-        JsonObject person = c.state.find("persons", "id", State.str(a, "person_id"));
-        JsonObject se = c.state.find("sales_executives", "id", State.str(a, "se_id"));
-        JsonObject o = Call.obj("id", State.str(a, "id"), "school_id", a.get("school_id"), "school_name", State.str(school, "school_name"),
-                "person_id", a.get("person_id"), "meeting_person_name", State.str(person, "name"),
-                "meeting_person_mobile", State.str(person, "mobile"), "meeting_person_designation", State.str(person, "designation"),
-                "reason", a.get("reason"), "meeting_date_time", a.get("meeting_date_time"), "current_location", a.get("current_location"),
-                "location", a.get("location"), "created_at", a.get("created_at"), "se_id", State.str(a, "se_id"),
-                "se_name", State.str(se, "name"), "s_star", a.get("s_star"), "m_star", a.get("m_star"), "read_status", a.get("read_status"));
-        if (State.str(a, "order_received").equals("1")) {
-            o.addProperty("order_received", "1");
-            o.addProperty("no_of_copies", State.str(a, "no_of_copies"));
-        }
-        boolean payment = State.str(a, "payment_received").equals("1");
-        if (payment || State.str(a, "donation_received").equals("1")) {
-            o.addProperty(payment ? "payment_received" : "donation_received", "1");
-            o.addProperty(payment ? "receipt_no" : "donation_no", State.str(a, "receipt_no"));
-            o.addProperty("amount", State.str(a, "amount"));
-            o.addProperty("payment_type", State.str(a, "payment_type"));
-            o.addProperty("pdf_url", a.has("pdf_url") ? State.str(a, "pdf_url") : receipt(c, a));
-        }
-        return o;
     }
 
     /** This user's visits in the years of "date" ("2025-2026", or one year), newest first, ten a page. */
@@ -275,11 +227,9 @@ class ActivityEndpoints {
             throw new Call.Failure("The page must be a number.");
         }
         List<JsonObject> found = new ArrayList<>();
-        for (JsonElement e : c.state.list("activities")) {
-            JsonObject a = e.getAsJsonObject();
+        for (JsonObject a : c.state.where("activities", "user_id", State.str(user, "id"))) {
             String year = State.str(a, "meeting_date_time").substring(0, 4);
-            if (State.str(a, "user_id").equals(State.str(user, "id"))
-                    && year.compareTo(years[0]) >= 0 && year.compareTo(years[years.length - 1]) <= 0) {
+            if (year.compareTo(years[0]) >= 0 && year.compareTo(years[years.length - 1]) <= 0) {
                 found.add(a);
             }
         }
@@ -291,7 +241,7 @@ class ActivityEndpoints {
         int first = (page - 1) * PAGE_SIZE;
         JsonArray items = new JsonArray();
         for (int i = Math.max(0, first); i < Math.min(found.size(), first + PAGE_SIZE); i++) {
-            items.add(item(c, found.get(i)));
+            items.add(DashboardEndpoints.activityItem(c.state, user, found.get(i), null));
         }
         JsonObject pages = Call.obj("current_page", page, "last_page", String.valueOf(lastPage), "per_page", PAGE_SIZE,
                 "total", found.size(), "from", items.size() == 0 ? 0 : first + 1, "to", first + items.size());

@@ -362,7 +362,8 @@ class DashboardEndpoints {
                 "meeting_person_mobile", person == null ? "" : State.str(person, "mobile"),
                 "meeting_person_designation", person == null ? "" : State.str(person, "designation"),
                 "meeting_date_time", State.str(a, "meeting_date_time"), "current_location", State.str(a, "current_location"),
-                "location", State.str(a, "location"), "school_id", a.get("school_id"), "created_at", State.str(a, "created_at"),
+                "location", State.str(a, "location"), "school_id", a.get("school_id"), "person_id", a.get("person_id"),
+                "created_at", State.str(a, "created_at"),
                 "se_id", State.str(a, "se_id"), "se_name", seName, "m_id", State.str(a, "se_id"), "m_name", seName,
                 "s_star", State.str(a, "s_star"), "m_star", State.str(a, "m_star"), "read_status", yes(a, "read_status") ? "1" : "0",
                 "read_by", yes(a, "read_status") ? State.str(user, "name") : "");
@@ -371,6 +372,7 @@ class DashboardEndpoints {
             item.addProperty("order_received", "1");
             item.addProperty("order_id", State.str(a, "order_id").isEmpty() ? id : State.str(a, "order_id"));
             item.addProperty("total_books", State.str(a, "no_of_copies"));
+            item.addProperty("no_of_copies", State.str(a, "no_of_copies"));
             item.addProperty("total_amount", String.valueOf(orderAmount(st, user, a)));
         }
         for (String kind : new String[]{"payment", "donation"}) {

@@ -45,7 +45,8 @@ public class AddNewActivityTest extends VisitScreens {
         assertEquals("Cheque", single.getStringExtra("paymenttype"));
         assertEquals("Amit Shah", single.getStringExtra("spname"));
         assertEquals(VisitStandIns.ADDRESS, single.getStringExtra("current_location"));
-        assertTrue(single.getStringExtra("pdfurl").endsWith("/receipt_" + single.getStringExtra("receiptno") + ".pdf"));
+        assertTrue(single.getStringExtra("receiptno").matches("R-\\d+"));
+        assertTrue(single.getStringExtra("pdfurl").startsWith("http://aso-api.example/public/pdf/"));
     }
 
     @Test

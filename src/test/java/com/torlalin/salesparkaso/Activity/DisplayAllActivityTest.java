@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.app.DownloadManager;
 import android.content.Context;
 import android.os.Environment;
 import android.os.Looper;
@@ -106,21 +105,19 @@ public class DisplayAllActivityTest extends VisitScreens {
         View payment = row(history, "Collected the fees");
         assertEquals(View.INVISIBLE, payment.findViewById(R.id.imgdonattionpdf).getVisibility());
         payment.findViewById(R.id.imgpaymentpdf).performClick();
-        assertTrue(downloaded().contains("Payment receipt R-"));
+        assertTrue(downloaded().contains("Receipt R-"));
         assertTrue(downloaded().contains("Amount: 7800"));
 
         View donation = row(history, "Received a donation for the library");
         assertEquals(View.INVISIBLE, donation.findViewById(R.id.imgpaymentpdf).getVisibility());
         donation.findViewById(R.id.imgdonattionpdf).performClick();
-        assertTrue(downloaded().contains("Donation receipt D-"));
+        assertTrue(downloaded().contains("Receipt D-"));
         assertTrue(downloaded().contains("Amount: 2100"));
     }
 
     /** The text of the file that the latest download request wrote. */
     static String downloaded() throws Exception {
-        DownloadManager manager = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
-        VisitStandIns.Downloads shadow = (VisitStandIns.Downloads) shadowOf(manager);
-        String url = shadowOf(shadow.last).getUri().toString();
+        String url = shadowOf(SalaryInfoTest.DeliveringDownloadManager.last).getUri().toString();
         File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), url.substring(url.lastIndexOf('/') + 1));
         return new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1);
     }

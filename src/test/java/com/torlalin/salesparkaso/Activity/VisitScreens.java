@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {VisitStandIns.Clients.class, VisitStandIns.Settings.class, VisitStandIns.Fused.class,
-        VisitStandIns.Places.class, VisitStandIns.Downloads.class})
+        VisitStandIns.Places.class, SalaryInfoTest.DeliveringDownloadManager.class})
 public abstract class VisitScreens {
 
     @BeforeClass
@@ -52,9 +52,8 @@ public abstract class VisitScreens {
     }
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         Flow.syncBackgroundWork();
-        VisitStandIns.forgetFileProviderRoots();
         next(Flow.login(Flow.EMAIL, Flow.PASSWORD), Dashboard.class);
         // Location for the visit's address, storage for the receipt downloads.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,

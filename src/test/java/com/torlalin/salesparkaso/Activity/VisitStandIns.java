@@ -1,13 +1,10 @@
 package com.torlalin.salesparkaso.Activity;
 
 import android.app.Activity;
-import android.app.DownloadManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.os.Looper;
-
-import androidx.core.content.FileProvider;
 
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApi;
@@ -23,27 +20,15 @@ import com.google.android.gms.tasks.Tasks;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowDownloadManager;
 
-import java.io.InputStream;
-import java.lang.reflect.Field;
-import java.net.URL;
-import java.net.URLConnection;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 
 /**
  * Test stand-ins (Robolectric shadows) for the device services that the visit screens use and that
  * Robolectric doesn't provide: Google Play services' location settings check and fused location
- * provider, the reverse geocoder, and the system's download service. The app's code runs unchanged
- * on top of them. Use with @Config(shadows = {...}).
+ * provider, and the reverse geocoder. The app's code runs unchanged on top of them.
  */
 public final class VisitStandIns {
 
@@ -92,47 +77,6 @@ public final class VisitStandIns {
             address.setLongitude(longitude);
             return Collections.singletonList(address);
         }
-    }
-
-    /** Downloads at once: fetches the request's URL into its destination file. */
-    @Implements(DownloadManager.class)
-    public static class Downloads extends ShadowDownloadManager {
-        final Map<Long, String> types = new HashMap<>();
-        DownloadManager.Request last;
-
-        @Implementation
-        @Override
-        protected long enqueue(DownloadManager.Request request) {
-            long id = super.enqueue(request);
-            ShadowRequest shadow = Shadow.extract(request);
-            last = request;
-            try {
-                URLConnection connection = new URL(shadow.getUri().toString()).openConnection();
-                try (InputStream in = connection.getInputStream()) {
-                    Files.copy(in, Paths.get(shadow.getDestination().getPath()), StandardCopyOption.REPLACE_EXISTING);
-                }
-                types.put(id, connection.getContentType());
-                shadow.setStatus(DownloadManager.STATUS_SUCCESSFUL);
-            } catch (Exception e) {
-                shadow.setStatus(DownloadManager.STATUS_FAILED);
-            }
-            return id;
-        }
-
-        @Implementation
-        protected String getMimeTypeForDownloadedFile(long id) {
-            return types.get(id);
-        }
-    }
-
-    /**
-     * FileProvider keeps each authority's roots in a static cache, made in the first test that asks
-     * and pointing at that test's own folders; every test starts with it empty.
-     */
-    public static void forgetFileProviderRoots() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** The device's location is known now (Kothrud, Pune). */
