@@ -58,6 +58,7 @@ public class StubServer {
         JourneyPlanEndpoints.register(this);
         ProfileEndpoints.register(this);
         ReportEndpoints.register(this);
+        ActivityEndpoints.register(this);
     }
 
     /** Routes host + path, for example "aso-api.example/public/aso/login"; a path ending in / routes a folder. */
