@@ -1,8 +1,5 @@
 package com.torlalin.salesparkaso;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.DownloadManager;
 import android.content.Context;
 import android.view.View;
 
@@ -12,11 +9,8 @@ import com.google.gson.Gson;
 import com.torlalin.salesparkaso.Model.UserDetailsModel;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowDownloadManager;
 
-/** What the tests of the ASO's team screens share: the login's token, list rows, downloads. */
+/** What the tests of the ASO's team screens share: the login's token, list rows. */
 public final class Team {
 
     private Team() {
@@ -34,26 +28,5 @@ public final class Team {
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /**
-     * The device's download service, which finishes each download at once: the screens wait in a
-     * loop for their download to end. (Robolectric's own has no media type column, that the
-     * screens also ask for.)
-     */
-    @Implements(DownloadManager.class)
-    public static class Downloads extends ShadowDownloadManager {
-
-        @Implementation
-        protected long enqueue(DownloadManager.Request request) {
-            long id = super.enqueue(request);
-            shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
-            return id;
-        }
-
-        @Implementation
-        protected String getMimeTypeForDownloadedFile(long id) {
-            return "application/pdf";
-        }
     }
 }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.torlalin.salesparkaso.Downloads;
 import com.torlalin.salesparkaso.Flow;
 import com.torlalin.salesparkaso.Model.UserDetailsModel;
 import com.torlalin.salesparkaso.R;
@@ -117,7 +118,7 @@ public class DisplayAllActivityTest extends VisitScreens {
 
     /** The text of the file that the latest download request wrote. */
     static String downloaded() throws Exception {
-        String url = shadowOf(SalaryInfoTest.DeliveringDownloadManager.last).getUri().toString();
+        String url = shadowOf(Downloads.last).getUri().toString();
         File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), url.substring(url.lastIndexOf('/') + 1));
         return new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1);
     }

@@ -14,6 +14,7 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torlalin.salesparkaso.Backend;
+import com.torlalin.salesparkaso.Downloads;
 import com.torlalin.salesparkaso.Flow;
 import com.torlalin.salesparkaso.Fragment.BottomsheetForSalaryInfo;
 import com.torlalin.salesparkaso.R;
@@ -26,52 +27,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 
 /** The salary history and the salary slip of a chosen month, downloaded and handed to a PDF viewer. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SalaryInfoTest.DeliveringDownloadManager.class)
+@Config(shadows = Downloads.class)
 public class SalaryInfoTest {
-
-    /**
-     * Stands in for the system's download service, which Robolectric does not run: fetches the
-     * requested file into its destination at once and reports the download done.
-     */
-    @Implements(DownloadManager.class)
-    public static class DeliveringDownloadManager extends ShadowDownloadManager {
-        static DownloadManager.Request last;
-
-        @Implementation
-        @Override
-        protected long enqueue(DownloadManager.Request request) {
-            long id = super.enqueue(request);
-            last = request;
-            ShadowRequest download = shadowOf(request);
-            try (InputStream in = new URL(download.getUri().toString()).openStream()) {
-                Files.copy(in, new File(download.getDestination().getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
-                download.setStatus(DownloadManager.STATUS_SUCCESSFUL);
-            } catch (Exception e) {
-                download.setStatus(DownloadManager.STATUS_FAILED);
-            }
-            return id;
-        }
-
-        @Implementation
-        protected String getMimeTypeForDownloadedFile(long id) {
-            return "application/pdf";
-        }
-    }
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -113,7 +80,7 @@ public class SalaryInfoTest {
 
         ShadowDownloadManager downloads = shadowOf((DownloadManager) screen.getSystemService(Context.DOWNLOAD_SERVICE));
         assertEquals(1, downloads.getRequestCount());
-        ShadowDownloadManager.ShadowRequest slip = shadowOf(DeliveringDownloadManager.last);
+        ShadowDownloadManager.ShadowRequest slip = shadowOf(Downloads.last);
         assertEquals("http://aso-api.example/public/pdf/salary_1_November_2026.pdf", slip.getUri().toString());
         File file = new File(slip.getDestination().getPath());
         String pdf = new String(Files.readAllBytes(file.toPath()), "ISO-8859-1");

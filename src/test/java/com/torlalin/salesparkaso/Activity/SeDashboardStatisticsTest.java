@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torlalin.salesparkaso.Backend;
+import com.torlalin.salesparkaso.Downloads;
 import com.torlalin.salesparkaso.Flow;
 import com.torlalin.salesparkaso.Model.SalesPersonModel;
 import com.torlalin.salesparkaso.R;
@@ -125,7 +126,7 @@ public class SeDashboardStatisticsTest {
     }
 
     @Test
-    @Config(shadows = Team.Downloads.class)
+    @Config(shadows = Downloads.class)
     public void hisRecentVisitsOpenOneAndBothScreensDownloadItsReceipt() throws Exception {
         SeDashboardStatistics dashboard = choose("Amit Shah");
         dashboard.findViewById(R.id.txtmostrecent).performClick();

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torlalin.salesparkaso.Backend;
+import com.torlalin.salesparkaso.Downloads;
 import com.torlalin.salesparkaso.Flow;
 import com.torlalin.salesparkaso.R;
 
@@ -38,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {VisitStandIns.Clients.class, VisitStandIns.Settings.class, VisitStandIns.Fused.class,
-        VisitStandIns.Places.class, SalaryInfoTest.DeliveringDownloadManager.class})
+        VisitStandIns.Places.class, Downloads.class})
 public abstract class VisitScreens {
 
     @BeforeClass
