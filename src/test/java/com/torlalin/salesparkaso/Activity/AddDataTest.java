@@ -164,7 +164,7 @@ public class AddDataTest {
         click(v, R.id.edtschcapschool);
         choose(form.popUp, "Se103-Sunrise English Medium School");
         click(v, R.id.edtschcappublication);
-        choose(form.popUp, "Navneet");
+        choose(form.popUp, "Kiran Prakashan");
         type(v, R.id.edtschcapstudent, "50");
         type(v, R.id.edtschcapbook, "50");
         click(v, R.id.btndoneaddschcapacity);
@@ -184,7 +184,7 @@ public class AddDataTest {
         type(v, R.id.edtschcapstudent, "52");
         type(v, R.id.edtschcapbook, "48");
         click(v, R.id.btndoneaddschcapacity);
-        assertEquals("Capacity updated for Sunrise English Medium School, Nursery (Navneet): 52 students, 48 books.",
+        assertEquals("Capacity updated for Sunrise English Medium School, Nursery (Kiran Prakashan): 52 students, 48 books.",
                 ShadowToast.getTextOfLatestToast());
     }
 
@@ -195,7 +195,7 @@ public class AddDataTest {
         View v = publisher.getWindow().getDecorView();
         click(v, R.id.btnaddnewpublisher);
         assertEquals("Some Filed Are Missing!", ShadowToast.getTextOfLatestToast());
-        type(v, R.id.edtpublishername, "balbharati");
+        type(v, R.id.edtpublishername, "vidya books");
         click(v, R.id.btnaddnewpublisher);
         // The server refuses a name it has (in any case); the form shows no message for a refusal.
         assertNull(shadowOf(publisher).getNextStartedActivity());
@@ -211,7 +211,7 @@ public class AddDataTest {
         Flow.settle();
         View v = form.getWindow().getDecorView();
         click(v, R.id.edtaddpubname);
-        choose(form.popUp, "Oxford University Press");
+        choose(form.popUp, "Lakeview Press");
         click(v, R.id.edtaddpubstd);
         choose(form.popUp, "3rd");
         click(v, R.id.edtaddpubbook);
@@ -226,14 +226,14 @@ public class AddDataTest {
         assertEquals("Grammar Wings", text(v, R.id.edtaddpubbook));
         type(v, R.id.edtaddpubprice, "245");
         click(v, R.id.btndoneaddpub);
-        assertEquals("Saved: Grammar Wings by Oxford University Press for 3rd at Rs 245.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Saved: Grammar Wings by Lakeview Press for 3rd at Rs 245.", ShadowToast.getTextOfLatestToast());
 
         assertEquals("", text(v, R.id.edtaddpubbook));
         click(v, R.id.edtaddpubbook);
         choose(form.popUp, "Maths Practice");
         type(v, R.id.edtaddpubprice, "180");
         click(v, R.id.btndoneaddpub);
-        assertEquals("Saved: Maths Practice by Oxford University Press for 3rd at Rs 180.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Saved: Maths Practice by Lakeview Press for 3rd at Rs 180.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -242,7 +242,7 @@ public class AddDataTest {
         Flow.settle();
         View v = form.getWindow().getDecorView();
         click(v, R.id.edtaddpubname);
-        choose(form.popUp, "Balbharati");
+        choose(form.popUp, "Vidya Books");
         click(v, R.id.edtaddpubstd);
         choose(form.popUp, "1st");
         type(v, R.id.edtaddpubprice, "90");
