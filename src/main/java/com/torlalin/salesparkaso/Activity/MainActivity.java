@@ -20,6 +20,9 @@ import androidx.work.WorkManager;
 
 import com.google.gson.Gson;
 import com.torlalin.salesparkaso.Fragment.ForgotPassword;
+import com.torlalin.salesparkaso.Model.MeetingPersonModel;
+import com.torlalin.salesparkaso.Model.SalesPersonModel;
+import com.torlalin.salesparkaso.Model.SchoollistModel;
 import com.torlalin.salesparkaso.Model.UserDetailsModel;
 import com.torlalin.salesparkaso.R;
 import com.torlalin.salesparkaso.util.CheckInternetConnection;
@@ -30,13 +33,16 @@ import com.torlalin.salesparkaso.util.ParsingData;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Login. On success the user is stored as Gson JSON under "MyObject" in the "SaleSparkApp"
  * preferences, where every screen reads its id and api token, and the profile picture goes into
- * the local database's user row 1, which the screens show top right.
+ * the local database's user row 1, which the screens show top right. The user's schools, meeting
+ * persons and sales executives are then synced into the local database for the screens that pick
+ * them, before the dashboard opens.
  */
 public class MainActivity extends AppCompatActivity {
 
@@ -158,16 +164,63 @@ public class MainActivity extends AppCompatActivity {
                 editor.putString("MyObject", new Gson().toJson(user));
                 editor.commit();
                 // A new session starts with a fresh local cache, so the profile row is row 1
-                // again; the dashboard then syncs the school and person lists from scratch.
+                // again, and the school, person and sales executive lists are synced from scratch.
                 deleteDatabase(DatabaseHandler.DATABASE_NAME);
                 new DatabaseHandler(ctx).addProfileUrl(user);
-
-                int startclickcount = getSharedPreferences("MyPref", MODE_PRIVATE).getInt("dashboard start done clicked", 0);
-                startActivity(new Intent(ctx, startclickcount == 0 ? Dashboard.class : Dashboard_CloseDay.class));
-                finish();
+                new SyncCall().execute(String.valueOf(user.getUserid()), user.getApitoken());
             } else {
                 Toast.makeText(ctx, message, Toast.LENGTH_SHORT).show();
             }
         }
+    }
+
+    /** Stores the lists of the app's sync as DisplayAllActivity does, then opens the dashboard. */
+    private class SyncCall extends AsyncTask<String, String, String> {
+
+        @Override
+        protected String doInBackground(String... strings) {
+            try {
+                JSONObject jObj = new JSONObject(parsingData.SyncDataApiCall(strings[0], strings[1]));
+                if (jObj.getString("success").equals("1")) {
+                    DatabaseHandler handler = new DatabaseHandler(ctx);
+                    JSONObject obj = jObj.getJSONObject("data");
+                    JSONArray arr = obj.getJSONArray("schoolinfo");
+                    for (int i = 0; i < arr.length(); i++) {
+                        JSONObject school = arr.getJSONObject(i);
+                        handler.addschoollistdata(new SchoollistModel(String.valueOf(school.getInt("id")),
+                                capitalize(school.getString("school_name")), capitalize(school.getString("school_id")),
+                                school.getString("school_address"), school.getString("star"), school.getString("m_id")));
+                    }
+                    arr = obj.getJSONArray("personinfo");
+                    for (int i = 0; i < arr.length(); i++) {
+                        JSONObject person = arr.getJSONObject(i);
+                        handler.addpersonlistdata(new MeetingPersonModel(String.valueOf(person.getInt("id")),
+                                capitalize(person.getString("name")), person.getString("mobile"),
+                                person.getString("designation"), person.getString("school_id"), person.getString("star")));
+                    }
+                    arr = obj.getJSONArray("seinfo");
+                    for (int i = 0; i < arr.length(); i++) {
+                        JSONObject se = arr.getJSONObject(i);
+                        handler.addsalespersonlistdata(new SalesPersonModel(se.getString("name"), String.valueOf(se.getInt("id"))));
+                    }
+                }
+            } catch (IOException | JSONException e) {
+                e.printStackTrace();
+            }
+            return "";
+        }
+
+        @Override
+        protected void onPostExecute(String s) {
+            super.onPostExecute(s);
+            int startclickcount = getSharedPreferences("MyPref", MODE_PRIVATE).getInt("dashboard start done clicked", 0);
+            startActivity(new Intent(ctx, startclickcount == 0 ? Dashboard.class : Dashboard_CloseDay.class));
+            finish();
+        }
+    }
+
+    private String capitalize(String str) {
+        if (str == null || str.isEmpty()) return str;
+        return str.substring(0, 1).toUpperCase() + str.substring(1).toLowerCase();
     }
 }

@@ -16,9 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.torlalin.salesparkaso.Backend;
 import com.torlalin.salesparkaso.Flow;
-import com.torlalin.salesparkaso.Model.SchoollistModel;
 import com.torlalin.salesparkaso.R;
-import com.torlalin.salesparkaso.util.DatabaseHandler;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -27,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -88,12 +85,6 @@ public class AddDataTest {
         return form;
     }
 
-    /** The local school list, as the dashboard's sync stores it. */
-    private static void syncSchools(DatabaseHandler db) {
-        db.addschoollistdata(new SchoollistModel("101", "Green Valley School", "Gv101", "Kothrud, Pune", "1", "11"));
-        db.addschoollistdata(new SchoollistModel("103", "Sunrise English Medium School", "Se103", "Kothrud, Pune", "1", "12"));
-    }
-
     @Test
     public void addDataOpensItsForms() {
         AddData addData = Robolectric.buildActivity(AddData.class).setup().get();
@@ -111,11 +102,10 @@ public class AddDataTest {
 
     @Test
     public void schoolCapacityIsSavedWithAPublisherAddedOnTheWay() {
-        syncSchools(new DatabaseHandler(RuntimeEnvironment.getApplication()));
         AddSchoolCapacity form = capacityForm(null);
         View v = form.getWindow().getDecorView();
         click(v, R.id.edtschcapschool);
-        choose(form.popUp, "Gv101-Green Valley School");
+        choose(form.popUp, "Gv101-Green valley school");
         click(v, R.id.edtschcapstd);
         choose(form.popUp, "2nd");
         type(v, R.id.edtschcapstudent, "40");
@@ -135,7 +125,7 @@ public class AddDataTest {
         assertEquals(AddSchoolCapacity.class.getName(), back.getComponent().getClassName());
         form = capacityForm(back);
         v = form.getWindow().getDecorView();
-        assertEquals("Gv101-Green Valley School", text(v, R.id.edtschcapschool));
+        assertEquals("Gv101-Green valley school", text(v, R.id.edtschcapschool));
         assertEquals("2nd", text(v, R.id.edtschcapstd));
         assertEquals("40", text(v, R.id.edtschcapstudent));
         click(v, R.id.edtschcappublication);
@@ -158,11 +148,10 @@ public class AddDataTest {
 
     @Test
     public void capacityNeedsEveryFieldAndStudentsAndIsCorrectedWhenEnteredAgain() {
-        syncSchools(new DatabaseHandler(RuntimeEnvironment.getApplication()));
         AddSchoolCapacity form = capacityForm(null);
         View v = form.getWindow().getDecorView();
         click(v, R.id.edtschcapschool);
-        choose(form.popUp, "Se103-Sunrise English Medium School");
+        choose(form.popUp, "Se103-Sunrise english medium school");
         click(v, R.id.edtschcappublication);
         choose(form.popUp, "Kiran Prakashan");
         type(v, R.id.edtschcapstudent, "50");

@@ -38,7 +38,6 @@ public class DailyJourneyPlanBySEActivityTest {
     public void setUp() {
         Flow.syncBackgroundWork();
         Flow.login(Flow.EMAIL, Flow.PASSWORD);
-        DailyJourneyPlanTest.syncTeam();
     }
 
     @Test

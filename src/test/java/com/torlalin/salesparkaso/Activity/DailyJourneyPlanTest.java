@@ -32,12 +32,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.torlalin.salesparkaso.Backend;
 import com.torlalin.salesparkaso.Flow;
-import com.torlalin.salesparkaso.Model.SalesPersonModel;
-import com.torlalin.salesparkaso.Model.SchoollistModel;
 import com.torlalin.salesparkaso.Model.UserDetailsModel;
 import com.torlalin.salesparkaso.R;
 import com.torlalin.salesparkaso.Receiver.AlarmReceiverActivity;
-import com.torlalin.salesparkaso.util.DatabaseHandler;
 import com.torlalin.salesparkaso.util.ParsingData;
 
 import org.json.JSONObject;
@@ -78,7 +75,6 @@ public class DailyJourneyPlanTest {
         Backend.start();
         Flow.syncBackgroundWork();
         Flow.login(Flow.EMAIL, Flow.PASSWORD);
-        syncTeam();
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // the screen that the login opened
         }
@@ -95,7 +91,7 @@ public class DailyJourneyPlanTest {
         add.findViewById(R.id.edtworkplansp).performClick();
         pick(add, "Sneha Patil");
         add.findViewById(R.id.edtworkplanschool).performClick();
-        pick(add, "Sunrise English Medium School");
+        pick(add, "Sunrise english medium school");
         assertEquals(shown(day) + ", 9:30 AM", text(add, R.id.edtworkplandate));
         add.findViewById(R.id.btnaddworkplan_inbottomsheet).performClick();
         Flow.settle();
@@ -161,7 +157,7 @@ public class DailyJourneyPlanTest {
         assertEquals("Kharadi, Pune", text(edit, R.id.txteditworkplanlocation));
         assertEquals(shown(day(6)) + ", 3:00 PM", text(edit, R.id.edteditworkplandate));
         edit.findViewById(R.id.edteditworkplanschool).performClick();
-        pick(edit, "Lotus Public School");
+        pick(edit, "Lotus public school");
         assertEquals("Viman Nagar, Pune", text(edit, R.id.txteditworkplanlocation));
         pickDateTime(edit, R.id.edteditworkplandate, day(7), 16, 45);
         edit.findViewById(R.id.btndoneeditworkplan).performClick();
@@ -281,7 +277,7 @@ public class DailyJourneyPlanTest {
         assertEquals("Some Fields Are Missing", ShadowToast.getTextOfLatestToast());
 
         add.findViewById(R.id.edtworkplanschool).performClick();
-        pick(add, "Modern Vidyalaya");
+        pick(add, "Modern vidyalaya");
         pickDateTime(add, R.id.edtworkplandate, day(0), 0, 0);
         add.findViewById(R.id.btnaddworkplan_inbottomsheet).performClick();
         Flow.settle();
@@ -297,23 +293,6 @@ public class DailyJourneyPlanTest {
     }
 
     // --- helpers ---
-
-    /** What the app's sync stores: the user's sales executives and their schools. */
-    static void syncTeam() {
-        DatabaseHandler db = new DatabaseHandler(RuntimeEnvironment.getApplication());
-        String[][] team = {{"11", "Amit Shah"}, {"12", "Sneha Patil"}, {"13", "Kiran More"}};
-        for (String[] se : team) {
-            db.addsalespersonlistdata(new SalesPersonModel(se[1], se[0]));
-        }
-        String[][] schools = {{"101", "Green Valley School", "GV101", "Kothrud, Pune", "11"},
-                {"102", "River Side High School", "RS102", "Warje, Pune", "11"},
-                {"103", "Sunrise English Medium School", "SE103", "Kothrud, Pune", "12"},
-                {"104", "Lotus Public School", "LP104", "Viman Nagar, Pune", "13"},
-                {"105", "Modern Vidyalaya", "MV105", "Kharadi, Pune", "13"}};
-        for (String[] s : schools) {
-            db.addschoollistdata(new SchoollistModel(s[0], s[1], s[2], s[3], "0", s[4]));
-        }
-    }
 
     /** An entry added with the app's own call and answer handling (which sets its alarm); its id. */
     static String added(String se, String school, Calendar day, String time) throws Exception {

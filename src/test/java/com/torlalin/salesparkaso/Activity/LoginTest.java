@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The start and login: the launcher, a login that reaches the dashboard, a refused one. */
+/** The start and login: the launcher, a login that syncs the lists and reaches the dashboard, a refused one. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
@@ -64,7 +64,14 @@ public class LoginTest {
         UserDetailsModel user = new Gson().fromJson(prefs.getString("MyObject", ""), UserDetailsModel.class);
         assertEquals(1, user.getUserid());
         assertTrue(user.getApitoken().length() > 20);
-        assertEquals("http://aso-api.example/public/images/profile_1.png", new DatabaseHandler(login).geturl().getProfilepic());
+        DatabaseHandler db = new DatabaseHandler(login);
+        assertEquals("http://aso-api.example/public/images/profile_1.png", db.geturl().getProfilepic());
+        // The pickers' lists, as the app's sync stores them: the user's executives, their schools and persons.
+        StringBuilder lists = new StringBuilder();
+        db.getallsalepersonlistdata().forEach(se -> lists.append(se.getName()).append(','));
+        db.getschoolistdata().forEach(school -> lists.append(school.getSchoolcode()).append(','));
+        assertEquals("Amit Shah,Sneha Patil,Kiran More,Gv101,Rs102,Se103,Lp104,Mv105,", lists.toString());
+        assertEquals(2, db.getpersonlistdata("101").size());
     }
 
     @Test

@@ -17,10 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.torlalin.salesparkaso.Backend;
 import com.torlalin.salesparkaso.Downloads;
 import com.torlalin.salesparkaso.Flow;
-import com.torlalin.salesparkaso.Model.SalesPersonModel;
 import com.torlalin.salesparkaso.R;
 import com.torlalin.salesparkaso.Team;
-import com.torlalin.salesparkaso.util.DatabaseHandler;
 import com.torlalin.salesparkaso.util.ParsingData;
 
 import org.json.JSONObject;
@@ -57,11 +55,6 @@ public class SeDashboardStatisticsTest {
     public void setUp() {
         Flow.syncBackgroundWork();
         Flow.login(Flow.EMAIL, Flow.PASSWORD);
-        // The team as the visit history's sync stores it.
-        DatabaseHandler db = new DatabaseHandler(RuntimeEnvironment.getApplication());
-        db.addsalespersonlistdata(new SalesPersonModel("Amit Shah", "11"));
-        db.addsalespersonlistdata(new SalesPersonModel("Sneha Patil", "12"));
-        db.addsalespersonlistdata(new SalesPersonModel("Kiran More", "13"));
     }
 
     /** Opens the statistics from the menu and picks the executive from the local list. */
