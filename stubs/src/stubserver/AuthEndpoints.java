@@ -1,12 +1,13 @@
 /*
  * Part of the replacement server in stubs/ (a stand-in for the app's web API): login, splash,
- * forgot password, logout, and the app store's latest-version answer.
+ * forgot password, logout, the app store's latest-version answer and the package file that it names.
  */
 package stubserver;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 
 class AuthEndpoints {
@@ -17,6 +18,7 @@ class AuthEndpoints {
         s.route(StubServer.API + "forgotpassword", AuthEndpoints::forgotPassword);
         s.route(StubServer.API + "logout", AuthEndpoints::logout);
         s.route(StubServer.APPSTORE + "downloadapk", AuthEndpoints::latestVersion);
+        s.route("appstore.example/apk/", AuthEndpoints::packageFile);
     }
 
     /** What the app keeps of the logged-in user. */
@@ -80,5 +82,14 @@ class AuthEndpoints {
             throw new Call.Failure("No such app.");
         }
         return Call.ok("Latest version.", app);
+    }
+
+    /** The file at an app's url: the small text of its record's "file" (the install itself is the device's). */
+    static Object packageFile(Call c) throws Call.Failure {
+        JsonObject app = c.state.find("apps", "url", "https://" + c.path);
+        if (app == null) {
+            throw new Call.Failure("No such file.");
+        }
+        return State.str(app, "file").getBytes(StandardCharsets.UTF_8);
     }
 }

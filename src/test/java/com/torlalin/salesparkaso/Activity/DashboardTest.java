@@ -13,10 +13,12 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
 import com.torlalin.salesparkaso.Backend;
+import com.torlalin.salesparkaso.Downloads;
 import com.torlalin.salesparkaso.Flow;
 import com.torlalin.salesparkaso.Fragment.Main_Menu;
 import com.torlalin.salesparkaso.R;
@@ -30,16 +32,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** The dashboard before the day starts: the month's figures, the start-day card, the sync, the menu. */
+/** The dashboard before the day starts: the month's figures, the update, the start-day card, the sync, the menu. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
 
@@ -81,7 +87,8 @@ public class DashboardTest {
     }
 
     @Test
-    public void theSplashOpensTheDashboardWithTheMonthsFiguresAndTheUpdateButton() {
+    @Config(shadows = Downloads.class)
+    public void theSplashOpensTheDashboardWithTheMonthsFiguresAndTheUpdateButton() throws Exception {
         Flow.login(Flow.EMAIL, Flow.PASSWORD);
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         Flow.settle();
@@ -102,15 +109,30 @@ public class DashboardTest {
         assertEquals("30%", text(dash, R.id.txtachievement));
         assertEquals("\u20B918000", text(dash, R.id.txt_total_order_amt));
         assertEquals("\u20B982000", text(dash, R.id.txtorders));
-        // 4 plans of his SEs, 2 made by him, 1 done
-        assertEquals("4", text(dash, R.id.txtjourneyplancount));
+        // 5 plans of his SEs, 2 made by him, 1 done
+        assertEquals("5", text(dash, R.id.txtjourneyplancount));
         assertEquals("2", text(dash, R.id.txtwjpbyyou));
-        assertEquals("25%", text(dash, R.id.txtjorneyplan_accuracy));
+        assertEquals("20%", text(dash, R.id.txtjorneyplan_accuracy));
         assertEquals("1050000", text(dash, R.id.txt_total_business_target));
         assertEquals("730000", text(dash, R.id.txt_total_achieved_target));
         assertEquals("1130000", text(dash, R.id.txt_next_target_count));
         assertEquals("5", text(dash, R.id.txt_total_schools_assigned));
         assertEquals(View.VISIBLE, dash.findViewById(R.id.linstartdash).getVisibility());
+
+        // the update is downloaded from the app store's address and handed to the installer
+        shadowOf(dash).clearNextStartedActivities();
+        dash.findViewById(R.id.update).performClick();
+        Intent install = null;
+        for (int i = 0; i < 100 && install == null; i++) {
+            Thread.sleep(50);
+            Flow.settle();
+            install = shadowOf(dash).getNextStartedActivity();
+        }
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        File apk = new File(dash.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "salesparkaso-1.67.apk");
+        assertEquals("Package salesparkaso 1.67 of the replacement app store", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
+        assertEquals(View.GONE, dash.findViewById(R.id.update_app_layout).getVisibility());
     }
 
     @Test

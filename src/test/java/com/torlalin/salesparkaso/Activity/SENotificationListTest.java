@@ -38,9 +38,10 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class SENotificationListTest {
 
+    /** Sneha Patil's notification announces a day that holds none of her entries. */
     @BeforeClass
     public static void startServer() throws Exception {
-        Backend.start();
+        Backend.start(data -> data.replace("\"se_id\": 12, \"date\": \"2026-12-21\"", "\"se_id\": 12, \"date\": \"2026-12-22\""));
     }
 
     @AfterClass
