@@ -17,6 +17,7 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.HandlerThread;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -100,10 +101,12 @@ public class AddNewActivity extends AppCompatActivity {
     CheckInternetConnection chkconnection;
     PopupWindow popUp;
     LocationRequest locationRequest;
+    LocationCallback locationCallback;
+    HandlerThread locationThread;
     String userid, apitoken, schoolid, schoolname, personid, personname, spid, spname, meetingdate;
     String schoolstar = "0", memberstar = "0";
     String payment_received, donation_received, amount, paymenttype;
-    String currentLocation, latitude, longitude;
+    volatile String currentLocation, latitude, longitude;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -416,7 +419,14 @@ public class AddNewActivity extends AppCompatActivity {
     /** Each fix sets the address (first line of the first geocoder match) and its coordinates. */
     @SuppressLint("MissingPermission")
     private void StartLocationUpdates() {
-        LocationServices.getFusedLocationProviderClient(this).requestLocationUpdates(locationRequest, new LocationCallback() {
+        if (locationCallback != null) {
+            LocationServices.getFusedLocationProviderClient(this).removeLocationUpdates(locationCallback);
+        }
+        if (locationThread == null) {
+            locationThread = new HandlerThread(TAG);
+            locationThread.start();
+        }
+        locationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult locationResult) {
                 for (Location location : locationResult.getLocations()) {
@@ -433,7 +443,9 @@ public class AddNewActivity extends AppCompatActivity {
                     }
                 }
             }
-        }, null);
+        };
+        LocationServices.getFusedLocationProviderClient(this).requestLocationUpdates(locationRequest, locationCallback,
+                locationThread.getLooper());
     }
 
     @Override
@@ -450,6 +462,17 @@ public class AddNewActivity extends AppCompatActivity {
         if (requestCode == 666 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             RequestLocation();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (locationCallback != null) {
+            LocationServices.getFusedLocationProviderClient(this).removeLocationUpdates(locationCallback);
+        }
+        if (locationThread != null) {
+            locationThread.quitSafely();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -543,6 +566,9 @@ public class AddNewActivity extends AppCompatActivity {
                 receiptno = object.getJSONObject("data").optString("receipt_no");
             } catch (JSONException e) {
                 Log.d(TAG, "" + e);
+                if (message.isEmpty()) {
+                    message = "Could not add the activity, please try again";
+                }
             }
             Toast.makeText(ctx, message, Toast.LENGTH_SHORT).show();
             if (success.equals("1")) {
