@@ -354,6 +354,10 @@ public class AddSchoolCapacity extends AppCompatActivity {
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }
+            if (response == null || response.isEmpty()) {
+                Toast.makeText(ctx, "Could not save. Please try again.", Toast.LENGTH_SHORT).show();
+                return;
+            }
             JSONObject reply = ReadReply(ctx, response);
             if (reply != null) {
                 Toast.makeText(ctx, reply.optString("message"), Toast.LENGTH_SHORT).show();
