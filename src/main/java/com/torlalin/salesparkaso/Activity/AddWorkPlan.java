@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -243,6 +244,10 @@ public class AddWorkPlan extends AppCompatActivity {
             super.onPostExecute(s);
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
+            }
+            if (TextUtils.isEmpty(s)) {
+                Toast.makeText(ctx, "Could not save the plan. Check the connection and try again.", Toast.LENGTH_SHORT).show();
+                return;
             }
             if (savedPlan(ctx, s)) {
                 Intent intent = new Intent(ctx, DailyJourneyPlan.class);
