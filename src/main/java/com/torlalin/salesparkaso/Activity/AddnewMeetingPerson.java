@@ -216,12 +216,13 @@ public class AddnewMeetingPerson extends AppCompatActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Order matters. This call rebuilds the adapter with the full list, then
                 // afterTextChanged narrows that new adapter.
+                if (popUp == null) return;
                 AddSchoolOnPopup(mView);
             }
 
             @Override
             public void afterTextChanged(Editable s) {
-                filter(s.toString());
+                if (adapter != null) filter(s.toString());
             }
         });
 
