@@ -157,9 +157,9 @@ public class AdminAlerts extends AppCompatActivity {
         TextView txt = (TextView)dialog.findViewById(R.id.year_text);
         txt.setText("Select Year");
         final NumberPicker nopicker = (NumberPicker) dialog.findViewById(R.id.numberPicker1);
-        // firstYearSelection is shared with OpenYearDialog2. Whichever dialog is opened first gets
-        // the full 2019..current-year range, and every later opening of either dialog takes the
-        // else branch.
+        // firstYearSelection is shared with OpenYearDialog2: only the first opening of either
+        // dialog takes the first branch. The start year can always go down to 2019; later it
+        // cannot pass the chosen end year.
         if (firstYearSelection) {
             nopicker.setMaxValue(currentYear);
             nopicker.setMinValue(2019);
@@ -168,7 +168,7 @@ public class AdminAlerts extends AppCompatActivity {
             // The year texts are always set from String.valueOf of an int, so parseInt gets plain
             // digits here.
             nopicker.setMaxValue(Integer.parseInt(txtyearalert2.getText().toString()));
-            nopicker.setMinValue(currentYear);
+            nopicker.setMinValue(2019);
         }        nopicker.setWrapSelectorWheel(false);
         // Wrap is turned off just above, so NumberPicker clamps this value into min..max instead
         // of wrapping it.
@@ -221,7 +221,7 @@ public class AdminAlerts extends AppCompatActivity {
         txt.setText("Select Year");
         final NumberPicker nopicker = (NumberPicker) dialog.findViewById(R.id.numberPicker1);
         if (firstYearSelection) {
-            nopicker.setMinValue(2019);
+            nopicker.setMinValue(Integer.parseInt(txtyearalert.getText().toString()));
             nopicker.setMaxValue(currentYear);
             firstYearSelection =false;
         } else {
