@@ -161,6 +161,14 @@ public class AlarmDialog extends Activity {
 
 
 
+    @Override
+    protected void onDestroy() {
+        if (d != null && d.isShowing()) {
+            d.dismiss();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Converts "dd/MM/yyyy HH:mm" to "dd-MMM-yyyy h:mm a". For example, "05/03/2024 14:07" becomes
      * "05-Mar-2024 2:07 PM". Returns null on a parse failure.
