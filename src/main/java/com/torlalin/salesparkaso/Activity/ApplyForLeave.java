@@ -328,10 +328,10 @@ public class ApplyForLeave extends AppCompatActivity
         }
         // This is an exact string match, so only the literal "00" balance counts as paid; any
         // other text, such as "0", is treated as free.
-        if (medicalleave.equals("00"))
+        if ("00".equals(medicalleave))
         {
             medicalleavetype="paid";
-        }else if (!medicalleave.equals("00")) {
+        }else if (medicalleave != null) {
             medicalleavetype="free";
         }else {
             medicalleavetype="null";
@@ -407,7 +407,7 @@ public class ApplyForLeave extends AppCompatActivity
             }
             else
             {
-                Toast.makeText(ctx,message,Toast.LENGTH_SHORT).show();
+                Toast.makeText(ctx,message.isEmpty() ? "Unable to apply for leave. Please try again." : message,Toast.LENGTH_SHORT).show();
             }
         }
     }

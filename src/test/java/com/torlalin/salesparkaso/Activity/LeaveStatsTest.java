@@ -1,6 +1,7 @@
 package com.torlalin.salesparkaso.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -130,6 +131,11 @@ public class LeaveStatsTest {
         Flow.settle();
         assertEquals("Some Fields are Missing", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(form).getNextStartedActivity());
+
+        // a tap on Apply before the balance has arrived hands the form no balance: it still opens
+        ApplyForLeave early = Robolectric.buildActivity(ApplyForLeave.class, new Intent(RuntimeEnvironment.getApplication(), ApplyForLeave.class)
+                .putExtra("medicalleave", (String) null).putExtra("annualleave", (String) null)).setup().get();
+        assertFalse(early.isFinishing());
 
         // with no medical leave left, any count is taken (as paid leave)
         ApplyForLeave none = Robolectric.buildActivity(ApplyForLeave.class, apply.putExtra("medicalleave", "00")).setup().get();
