@@ -149,7 +149,7 @@ public class BusinessReportActivity extends AppCompatActivity {
                 // This turns the month name back into a month number, so "March" becomes "3". It
                 // relies on parseDate2 having run in GetDataFromAnotherActivity with the same
                 // default locale; if that parse failed, both values are null.
-                getMonthValue = parseDate5(createdAtDate);
+                getMonthValue = createdAtDate == null ? null : parseDate5(createdAtDate);
                 new APICall().execute(userid, apitoken, getMonthValue, year);
                 Log.d("SeBusinessReportListApi", userid);
             }
