@@ -276,11 +276,13 @@ public class BusinessReportDetailsActivity extends AppCompatActivity {
             try {
                 JSONObject jobj = new JSONObject(submitResult);
 
-                // "success" is read but not tested. The toast and navigation follow whenever the
-                // response parses, and only a JSONException stops them.
-                jobj.getString("success");
+                // The message is always shown. Navigation follows only when "success" is "1".
+                String success = jobj.getString("success");
                 String successMgs = jobj.getString("message");
                 Toast.makeText(ctx, successMgs, Toast.LENGTH_SHORT).show();
+                if (!success.equals("1")) {
+                    return;
+                }
                 Intent intent = new Intent(ctx, BusinessReportActivity.class);
                 // With CLEAR_TOP, if BusinessReportActivity is already in the back stack, the
                 // activities above it are finished. The month and year extras tell it which period
@@ -292,6 +294,7 @@ public class BusinessReportDetailsActivity extends AppCompatActivity {
                 startActivity(intent);
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(ctx, "Report could not be submitted", Toast.LENGTH_SHORT).show();
             }
         }
     }
