@@ -82,8 +82,8 @@ public class CloseDay extends AppCompatActivity {
     final List<EditText> allEds = new ArrayList<EditText>();
     final List<EditText> allEds2 = new ArrayList<EditText>();
     /**
-     * Holds description→amount pairs for the close-day request. It is never cleared, so a second
-     * tap on Done still carries the pairs from the first tap.
+     * Holds description→amount pairs for the close-day request. It is emptied on each tap on
+     * Done, so a tap carries only the rows as they are at that moment.
      */
     final JSONObject postData = new JSONObject();
     int count = 0;
@@ -194,6 +194,8 @@ public class CloseDay extends AppCompatActivity {
                 String[] number = new String[allEds.size()];
 
                 String[] numbersecond = new String[allEds2.size()];
+
+                while (postData.keys().hasNext()) postData.remove(postData.keys().next());
 
                 for (int i = 0; i < allEds.size(); i++) {
                     number[i] = allEds.get(i).getText().toString();
