@@ -54,6 +54,7 @@ public class Commission extends AppCompatActivity {
     private static final String PREF_NAME = "SaleSparkApp";
     String date;
     ParsingData parsingData;
+    APICall apiCall;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,9 +68,21 @@ public class Commission extends AppCompatActivity {
         SetEvents();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (apiCall != null) {
+            apiCall.cancel(true);
+            if (apiCall.dialog != null && apiCall.dialog.isShowing()) {
+                apiCall.dialog.dismiss();
+            }
+        }
+        super.onDestroy();
+    }
+
     private void CommissionListApiCall() {
         // The argument order must match doInBackground: arg[0] is userid and arg[1] is apitoken.
-        new APICall().execute(userid,apitoken);
+        apiCall = new APICall();
+        apiCall.execute(userid,apitoken);
     }
 
     private void SetEvents() {
@@ -205,6 +218,7 @@ public class Commission extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(ctx,"Could not load commissions",Toast.LENGTH_SHORT).show();
                 }
             }
             else
