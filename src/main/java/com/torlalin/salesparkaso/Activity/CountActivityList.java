@@ -196,6 +196,7 @@ public class CountActivityList extends AppCompatActivity {
             Log.i("DOWNLOAD_STATUS", String.valueOf(status));
             return status;
         } else {
+            c.close();
             Log.i("AUTOMATION_DOWNLOAD", "DEFAULT");
             return -1;
 
@@ -360,7 +361,7 @@ public class CountActivityList extends AppCompatActivity {
                         // Replaces the raw server time with the display form before it is stored
                         // on the model.
                         meeting_date = parsedate(meeting_date);
-                        Log.d("datetime1", meeting_date);
+                        Log.d("datetime1", "" + meeting_date);
                         model.setActivitydate(meeting_date);
 
                         model.setActvitylocation(location);
@@ -580,6 +581,7 @@ public class CountActivityList extends AppCompatActivity {
                                     if (d != null && d.isShowing()) {
                                         d.dismiss();
                                     }
+                                    break;
                                 }
                             }
                             while (downlodestatus != DownloadManager.STATUS_SUCCESSFUL
