@@ -357,8 +357,7 @@ public class DailyJourneyPlan extends AppCompatActivity {
                     JSONObject paginationData = dataobj.getJSONObject("paginationData");
                     String laspagedata = paginationData.getString("last_page");
                     lastPage = Integer.parseInt(laspagedata);
-                    String fromdata = paginationData.getString("from");
-                    int from = Integer.parseInt(fromdata);
+                    int from = paginationData.optInt("from", weeklyplanlist.size());
                     Log.d(TAG, "lastPage "+lastPage);
 
                     // The adapter is rebuilt over the whole accumulated list after each page,
@@ -462,6 +461,11 @@ public class DailyJourneyPlan extends AppCompatActivity {
                     Log.d("jsonexception",""+e);
                 }
 
+            }
+            else
+            {
+                page--;
+                Toast.makeText(ctx, "Unable to load data, scroll down to retry", Toast.LENGTH_SHORT).show();
             }
         }
     }
