@@ -303,7 +303,6 @@ public class Dashboard extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 SchoollistApiCallForSync();
-                handler.addtimestamp(school_timestamp);
             }
         });
 
@@ -491,10 +490,12 @@ public class Dashboard extends AppCompatActivity {
                 Boolean fileStatus5 = file.exists();
 
                 Log.d("pathstoredfile123", "" + fileStatus);
-                if (fileStatus == DownloadManager.STATUS_FAILED) {
+                if (fileStatus == DownloadManager.STATUS_FAILED || fileStatus == -1) {
                     if (di != null && di.isShowing()) {
                         di.dismiss();
                     }
+                    runOnUiThread(() -> Toast.makeText(ctx, "Problem Downloading new version", Toast.LENGTH_SHORT).show());
+                    break;
                 }
 
 
@@ -536,7 +537,8 @@ public class Dashboard extends AppCompatActivity {
                 if (di != null && di.isShowing()) {
                     di.dismiss();
                 }
-                Toast.makeText(ctx, "Problem Downloading new version", Toast.LENGTH_SHORT).show();
+                runOnUiThread(() -> Toast.makeText(ctx, "Problem Downloading new version", Toast.LENGTH_SHORT).show());
+                break;
             }
         } while (fileStatus != DownloadManager.STATUS_SUCCESSFUL);
 
@@ -580,6 +582,7 @@ public class Dashboard extends AppCompatActivity {
             return status;
 
         } else {
+            c.close();
             Log.i("AUTOMATION_DOWNLOAD", "DEFAULT");
             return -1;
         }
@@ -1248,6 +1251,7 @@ public class Dashboard extends AppCompatActivity {
                 }
 
                 BackgroundProcessToGetData(result);
+                handler.addtimestamp(school_timestamp);
                 Toast.makeText(ctx, "Data Sync SuceessFully", Toast.LENGTH_SHORT).show();
                 btn_startdaysync.setVisibility(View.GONE);
             } else {
