@@ -208,7 +208,6 @@ public class Dashboard_CloseDay extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 SchoollistApiCallForSync();
-                handler.addtimestamp(school_timestamp);
             }
         });
         cardcollection.setOnClickListener(new View.OnClickListener() {
@@ -247,7 +246,7 @@ public class Dashboard_CloseDay extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (chkconnection.CheckInternetConnection()){
-                    if (!txtorders2.getText().toString().equals("0")){
+                    if (!txtorders2.getText().toString().equals("₹0")){
                         counttype="Order";
                         Intent intent=new Intent(ctx, CountActivityList.class);
                         intent.putExtra("count_type",counttype);
@@ -446,8 +445,6 @@ public class Dashboard_CloseDay extends AppCompatActivity {
         if (chkconnection.CheckInternetConnection()) {
             model = new ArrayList<>();
             model3 = new ArrayList<>();
-            handler.clearschoollist();
-            handler.clearpersonlist();
             if (chkconnection.CheckInternetConnection()) {
                 new APICall3().execute(userid, apitoken, handler.gettimestamp());
             }
@@ -475,9 +472,10 @@ public class Dashboard_CloseDay extends AppCompatActivity {
             if (chkconnection.CheckInternetConnection()) {
                 status = getDownloadStatus(dm, downloadid);
                 Log.d("pathstoredfile123", status + "");
-                if (status == DownloadManager.STATUS_FAILED) {
+                if (status == DownloadManager.STATUS_FAILED || status == -1) {
                     if (di != null && di.isShowing())
                         di.dismiss();
+                    break;
                 }
                 if (status == DownloadManager.STATUS_SUCCESSFUL) {
                     break;
@@ -485,7 +483,13 @@ public class Dashboard_CloseDay extends AppCompatActivity {
             } else {
                 if (di != null && di.isShowing())
                     di.dismiss();
-                Toast.makeText(ctx, "Problem Downloading new version", Toast.LENGTH_SHORT).show();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(ctx, "Problem Downloading new version", Toast.LENGTH_SHORT).show();
+                    }
+                });
+                break;
             }
 
         }
@@ -500,7 +504,7 @@ public class Dashboard_CloseDay extends AppCompatActivity {
                     Intent promptInstall = new Intent(Intent.ACTION_VIEW);
                     promptInstall.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    promptInstall.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    promptInstall.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         Uri downloaded_apk = dm.getUriForDownloadedFile(downloadid);
                         Log.d("APK_URL", String.valueOf(downloaded_apk));
@@ -508,6 +512,8 @@ public class Dashboard_CloseDay extends AppCompatActivity {
                         promptInstall.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
 
+                    } else {
+                        promptInstall.setDataAndType(Uri.fromFile(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), downloadUri.getLastPathSegment())), "application/vnd.android.package-archive");
                     }
                     ctx.startActivity(promptInstall); // opens the installer for the new version
                     updateView.setVisibility(View.GONE);
@@ -532,6 +538,7 @@ public class Dashboard_CloseDay extends AppCompatActivity {
             Log.i("DOWNLOAD_STATUS", String.valueOf(status));
             return status;
         }
+        c.close();
         Log.i("AUTOMATION_DOWNLOAD", "DEFAULT");
         return -1;
     }
@@ -757,7 +764,7 @@ public class Dashboard_CloseDay extends AppCompatActivity {
                     e.printStackTrace();
                 }
             }else {
-                Toast.makeText(ctx, Message, Toast.LENGTH_SHORT).show();
+                Toast.makeText(ctx, Message.isEmpty() ? "Unable to load close day details, please try again" : Message, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -1263,6 +1270,9 @@ public class Dashboard_CloseDay extends AppCompatActivity {
             if (Success.equals("1")) {
                 try {
                     dataobject = new JSONObject(Data);
+                    handler.clearschoollist();
+                    handler.clearpersonlist();
+                    handler.addtimestamp(school_timestamp);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
