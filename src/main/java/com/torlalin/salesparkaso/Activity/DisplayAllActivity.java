@@ -143,7 +143,7 @@ public class DisplayAllActivity extends AppCompatActivity {
                 // has settled to idle. Without the idle check, one fling could request several
                 // pages at once.
                 if (!recyclerView.canScrollVertically(1)) {
-                    if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                    if (newState == RecyclerView.SCROLL_STATE_IDLE && chkconnection.CheckInternetConnection()) {
                         page++;
                         TaskHistoryApiCall(page, lastPage);
                     }
@@ -273,7 +273,7 @@ public class DisplayAllActivity extends AppCompatActivity {
         title.setText("Select Year");
 
         final NumberPicker nopicker = (NumberPicker) dialog.findViewById(R.id.numberPicker1);
-        // The first time either year dialog opens, the range is 2019 to the current year. Later,
+        // The first time either year dialog opens, the range ends at the current year. Later,
         // the "from" picker cannot go above the current "to" year, which keeps from ≤ to.
         if (firstYearDialog) {
             nopicker.setMaxValue(displayyear);
@@ -339,7 +339,7 @@ public class DisplayAllActivity extends AppCompatActivity {
 
         final NumberPicker nopicker = (NumberPicker) dialog.findViewById(R.id.numberPicker1);
         if (firstYearDialog) {
-            nopicker.setMinValue(2019);
+            nopicker.setMinValue(Integer.parseInt(txtyearfrom.getText().toString()));
             nopicker.setMaxValue(displayyear);
             firstYearDialog = false;
         } else {
@@ -490,7 +490,7 @@ public class DisplayAllActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 // If the body is not valid JSON or lacks any of success/message/data, response
-                // stays empty and the page is silently ignored.
+                // stays empty and the page is not shown.
                 if (response.equals("1")) {
 
                     try {
@@ -679,19 +679,22 @@ public class DisplayAllActivity extends AppCompatActivity {
                                 final Uri pdfpath = FileProvider.getUriForFile(ctx, ctx.getApplicationContext().getPackageName() + ".provider", pathstoredfile);
 
                                 // Poll the download until it finishes, fails or the connection is lost
-                                int status = 0;
                                 // Polls the download status repeatedly until the download succeeds
-                                // or fails, or until the connection check fails. A status of -1
-                                // (no matching row) or a pending or running status keeps the loop
-                                // going.
-                                do {
+                                // or fails, until the connection check fails, until no matching row
+                                // is found (-1), or until the loader is closed. Each check is posted
+                                // to the main looper a second after the last, so the screen stays
+                                // responsive.
+                                lindisplayactivitymain.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                    int status;
                                     if (chkconnection.CheckInternetConnection()) {
                                     status = getDownloadStatus(downloadManager, downloadid);
                                     fileexists = pathstoredfile.exists();
                                     Log.d("pathstoredfile123", "" + status);
                                     // A failed download only closes the loader. No message is
                                     // shown to the user.
-                                    if (status == DownloadManager.STATUS_FAILED) {
+                                    if (status == DownloadManager.STATUS_FAILED || status == -1) {
                                         if (di != null && di.isShowing()) {
                                             di.dismiss();
                                         }
@@ -726,9 +729,13 @@ public class DisplayAllActivity extends AppCompatActivity {
                                         if (di != null && di.isShowing()) {
                                             di.dismiss();
                                         }
-                                        break;
+                                        return;
                                 }
-                            } while (status != DownloadManager.STATUS_SUCCESSFUL && status != DownloadManager.STATUS_FAILED);
+                                if (status != DownloadManager.STATUS_SUCCESSFUL && status != DownloadManager.STATUS_FAILED && status != -1 && di.isShowing()) {
+                                    lindisplayactivitymain.postDelayed(this, 1000);
+                                }
+                                    }
+                                });
                             }
 
 
@@ -747,6 +754,9 @@ public class DisplayAllActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
 
+                } else {
+                    // The next scroll to the bottom asks for this page again.
+                    page--;
                 }
 
         }
@@ -914,6 +924,7 @@ public class DisplayAllActivity extends AppCompatActivity {
             Log.i("DOWNLOAD_STATUS", String.valueOf(status));
             return status;
         }
+        c.close();
         Log.i("AUTOMATION_DOWNLOAD", "DEFAULT");
         return -1;
     }
@@ -984,6 +995,9 @@ public class DisplayAllActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (dialog != null && dialog.isShowing()) {
+                dialog.dismiss();
+            }
             String response = "", response_msg = "", data = "";
             JSONObject jObj = null;
             try {
