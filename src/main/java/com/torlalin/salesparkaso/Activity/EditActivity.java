@@ -130,6 +130,7 @@ public class EditActivity extends AppCompatActivity {
     String longitude;
     public int selectedcheckedid=0;
     String latitude,receiptid;
+    private LocationCallback locationCallback;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -175,7 +176,10 @@ public class EditActivity extends AppCompatActivity {
         locationRequest.setInterval(60000);
         locationRequest.setFastestInterval(5000);
         locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        LocationCallback locationCallback = new LocationCallback() {
+        if (locationCallback != null) {
+            LocationServices.getFusedLocationProviderClient(this).removeLocationUpdates(locationCallback);
+        }
+        locationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult locationResult) {
                 if(locationResult == null)
@@ -197,7 +201,9 @@ public class EditActivity extends AppCompatActivity {
                             addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
                             latitude = String.valueOf(location.getLatitude());
                             longitude = String.valueOf(location.getLongitude());
-                            currentLocation = addresses.get(0).getAddressLine(0);
+                            if (addresses != null && !addresses.isEmpty()) {
+                                currentLocation = addresses.get(0).getAddressLine(0);
+                            }
                             Log.d(TAG, " currentLocation " + currentLocation + "latitude " + latitude + "longitude " + longitude);
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -245,6 +251,10 @@ public class EditActivity extends AppCompatActivity {
                             });
                     AlertDialog alert = builder.create();
                     alert.show();
+                } else {
+                    ActivityCompat.requestPermissions(this, new String[]
+                            {Manifest.permission.ACCESS_FINE_LOCATION,
+                                    Manifest.permission.ACCESS_COARSE_LOCATION}, 666);
                 }
             } else {
                 requestPermissions(new String[]
@@ -296,6 +306,14 @@ public class EditActivity extends AppCompatActivity {
         if (requestCode == 12) {
             Log.d(TAG, "request" + requestCode);
             getLocation();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (locationCallback != null) {
+            LocationServices.getFusedLocationProviderClient(this).removeLocationUpdates(locationCallback);
         }
     }
 
@@ -546,7 +564,7 @@ public class EditActivity extends AppCompatActivity {
             edtamount_of_edonation.setText("");
             rdoedit_donationcash.setChecked(true);
             setDataPaymentReceived();
-            rdogroupedit_donationtype.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            rdogroupepayment.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(RadioGroup group, int checkedId) {
                     Log.d("Condition123", "incheckidCondition:" + checkedId);
@@ -594,12 +612,12 @@ public class EditActivity extends AppCompatActivity {
             edtamount_of_payment2.setText("");
             rdoecash.setChecked(true);
             setDataDonationReceived();
-            rdogroupepayment.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            rdogroupedit_donationtype.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
                 public void onCheckedChanged(RadioGroup group, int checkedId) {
 
                    RadioButton rb = (RadioButton) findViewById(checkedId);
-                      donation_epayment_type = rb.getText().toString();
+                      payment_type = rb.getText().toString();
                     selectedcheckedid=checkedId;
                 }
             });
@@ -846,11 +864,12 @@ public class EditActivity extends AppCompatActivity {
                 String am_pm = "";
                 String date_Format = "";
                 // Turns the 24-hour hour into 12-hour text: 14 gives "2" PM and 9 gives "9" AM.
-                if (hour > 12) {
-                    hour -= 12;
+                if (hour >= 12) {
+                    if (hour > 12) hour -= 12;
                     am_pm = "PM";
                     date_Format = String.valueOf(hour);
                 } else {
+                    if (hour == 0) hour = 12;
                     am_pm = "AM";
                     date_Format = String.valueOf(hour);
                 }

@@ -167,6 +167,29 @@ public class DisplayAllActivityTest extends VisitScreens {
         assertTrue(downloaded().contains("Amount: 3250"));
     }
 
+    @Test
+    public void aPaymentEditedIntoADonationKeepsTheDonationsType() throws Exception {
+        visit("Talked about the library", YEAR + "-03-05 10:00:00", "payment", "900");
+        DisplayAllActivity history = history();
+        row(history, "Talked about the library").performClick();
+        SingleActivity single = Robolectric.buildActivity(SingleActivity.class, next(history, SingleActivity.class)).setup().get();
+        single.findViewById(R.id.txteditactvity).performClick();
+        EditActivity edit = Robolectric.buildActivity(EditActivity.class, next(single, EditActivity.class)).setup().get();
+        Flow.settle();
+        edit.findViewById(R.id.chkdonationedit).performClick();
+        type(edit, R.id.edtamount_of_edonation, "1500");
+        edit.findViewById(R.id.rdoedit_donationcheque).performClick();
+        pickToday(edit, R.id.edteditactdate, 11, 0);
+        VisitStandIns.fix();
+        edit.findViewById(R.id.btndoneeditactvity).performClick();
+        Flow.settle();
+        history = Robolectric.buildActivity(DisplayAllActivity.class, next(edit, DisplayAllActivity.class)).setup().get();
+        Flow.settle();
+        row(history, "Talked about the library").performClick();
+        single = Robolectric.buildActivity(SingleActivity.class, next(history, SingleActivity.class)).setup().get();
+        assertEquals("Cheque", text(single, R.id.txta_paymenttype));
+    }
+
     static String rowText(View view, int field) {
         return ((TextView) view.findViewById(field)).getText().toString();
     }

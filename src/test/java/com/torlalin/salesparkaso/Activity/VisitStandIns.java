@@ -54,7 +54,7 @@ public final class VisitStandIns {
         }
     }
 
-    /** Keeps the screen's location callback; fix() delivers a location to it, as the device would. */
+    /** Keeps the screen's location callback; fix() delivers a location to it, as the device would. Removing updates is accepted. */
     @Implements(FusedLocationProviderClient.class)
     public static class Fused extends Clients {
         static LocationCallback callback;
@@ -62,6 +62,11 @@ public final class VisitStandIns {
         @Implementation
         public Task<Void> requestLocationUpdates(LocationRequest request, LocationCallback locationCallback, Looper looper) {
             callback = locationCallback;
+            return Tasks.forResult(null);
+        }
+
+        @Implementation
+        public Task<Void> removeLocationUpdates(LocationCallback locationCallback) {
             return Tasks.forResult(null);
         }
     }
