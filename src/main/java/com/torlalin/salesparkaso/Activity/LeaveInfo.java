@@ -313,8 +313,8 @@ public class LeaveInfo extends AppCompatActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            // Any reply without success "1" only shows the message, which is empty when parsing
-            // failed.
+            // Any reply without success "1" only shows the message, or a default text when no
+            // message could be read.
             if (success.equals("1")){
                 Toast.makeText(ctx, message, Toast.LENGTH_SHORT).show();
                 Intent i = new Intent(ctx, LeaveRequests.class);
@@ -323,7 +323,7 @@ public class LeaveInfo extends AppCompatActivity {
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(i);
             }else {
-                Toast.makeText(ctx, message, Toast.LENGTH_SHORT).show();
+                Toast.makeText(ctx, message.isEmpty() ? "Leave decision could not be sent. Please try again." : message, Toast.LENGTH_SHORT).show();
             }
 
         }
