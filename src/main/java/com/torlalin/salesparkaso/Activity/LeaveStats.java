@@ -122,13 +122,15 @@ public class LeaveStats extends AppCompatActivity {
             });
 
 
-        // A view keeps one click listener, so this replaces the one set above; the profile then
-        // opens without the connection check.
+        // A view keeps one click listener, so this replaces the one set above; the profile still
+        // opens only with the connection check.
         imgprofilefromleave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(ctx, UserProfile.class);
-                startActivity(intent);
+                if (chkconnection.CheckInternetConnection()) {
+                    Intent intent = new Intent(ctx, UserProfile.class);
+                    startActivity(intent);
+                }
 
             }
         });
