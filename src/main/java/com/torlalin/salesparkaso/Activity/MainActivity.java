@@ -206,6 +206,7 @@ public class MainActivity extends AppCompatActivity {
                 }
             } catch (IOException | JSONException e) {
                 e.printStackTrace();
+                return "Could not sync data, please try again later";
             }
             return "";
         }
@@ -213,6 +214,9 @@ public class MainActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (!s.isEmpty()) {
+                Toast.makeText(getApplicationContext(), s, Toast.LENGTH_LONG).show();
+            }
             int startclickcount = getSharedPreferences("MyPref", MODE_PRIVATE).getInt("dashboard start done clicked", 0);
             startActivity(new Intent(ctx, startclickcount == 0 ? Dashboard.class : Dashboard_CloseDay.class));
             finish();
