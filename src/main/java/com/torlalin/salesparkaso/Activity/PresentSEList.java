@@ -191,7 +191,7 @@ public class PresentSEList extends AppCompatActivity {
                 recpresenyselist.setVisibility(View.VISIBLE);
             }
             // Empty defaults make any parse failure fall into the else branch, which shows
-            // whatever message was read, possibly an empty one.
+            // whatever message was read, or a load error when none was.
             String success = "";
             String message = "";
             String data = "";
@@ -254,7 +254,7 @@ public class PresentSEList extends AppCompatActivity {
 
             else {
 
-                Toast.makeText(ctx,message, Toast.LENGTH_SHORT).show();
+                Toast.makeText(ctx, message.isEmpty() ? "Unable to load the list, please try again" : message, Toast.LENGTH_SHORT).show();
 
 
             }
