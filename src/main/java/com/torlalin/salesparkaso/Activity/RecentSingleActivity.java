@@ -78,7 +78,7 @@ public class RecentSingleActivity extends AppCompatActivity {
                 di.setCancelable(false);
                 di.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 di.show();
-                Handler handler = new Handler();
+                final Handler handler = new Handler();
 
                 // Fallback that closes the progress dialog after 60000 ms (60 s) if the status
                 // loop has not already closed it.
@@ -114,11 +114,11 @@ public class RecentSingleActivity extends AppCompatActivity {
                 // declared for this app, or this call throws.
                 final Uri pdfpath = FileProvider.getUriForFile(ctx, ctx.getApplicationContext().getPackageName() + ".provider", file);
 
-                 // Polls until the download reports SUCCESSFUL or FAILED. A -1 (no matching row)
-                 // keeps the loop going. While offline the status is not re-queried, so the last
-                 // value is kept.
+                 // Polls once a second on the main looper until the download reports SUCCESSFUL
+                 // or FAILED. A -1 (no matching row) keeps it polling. Offline, polling stops.
+                handler.post(new Runnable() {
+                    public void run() {
                  int downloadstatus = 0;
-                do {
                     if (chkconnection.CheckInternetConnection()) {
                          downloadstatus = getDownloadStatus(downloadmanager, downloadid);
                         fileexists = file.exists();
@@ -167,9 +167,14 @@ public class RecentSingleActivity extends AppCompatActivity {
                         if (di != null && di.isShowing()) {
                             di.dismiss();
                         }
+                        return;
                     }
-                }while (downloadstatus!= DownloadManager.STATUS_SUCCESSFUL
-                        && downloadstatus != DownloadManager.STATUS_FAILED);
+                if (downloadstatus!= DownloadManager.STATUS_SUCCESSFUL
+                        && downloadstatus != DownloadManager.STATUS_FAILED) {
+                    handler.postDelayed(this, 1000);
+                }
+                    }
+                });
 
             }
 
@@ -191,6 +196,7 @@ public class RecentSingleActivity extends AppCompatActivity {
             Log.i("DOWNLOAD_STATUS", String.valueOf(status));
             return status;
         }
+        c.close();
         Log.i("AUTOMATION_DOWNLOAD", "DEFAULT");
         return -1;
     }
