@@ -88,7 +88,7 @@ public class SENotificationList extends AppCompatActivity {
     public static final String TAG = SENotificationList.class.getSimpleName();
     private String notiid,notititle,notitype,notidate,noti_readstatus;
     /**
-     * Pages are 1-based, and page is raised before each scroll-triggered request.
+     * Pages are 1-based, and page is set to a requested page once its response has been parsed.
      */
     int page = 1;
     /**
@@ -101,6 +101,7 @@ public class SENotificationList extends AppCompatActivity {
     FrameLayout frameBusinessReports;
     TextView txtBusinessReportVideoName;
     ArrayList<String> reportList = new ArrayList<>(Arrays.asList("School Report Notification", "Classes Report Notification", "Seller Report Notification","Monthly Business Report Notification"));
+    private APICall apiCall;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -111,18 +112,25 @@ public class SENotificationList extends AppCompatActivity {
         SetEvents();
         SENotificationListApicall(page, lastPage);
         // Asks for the next page only when the list cannot scroll further down and scrolling has
-        // stopped. Once page is past lastPage, each later bottom-idle raises page again and shows
-        // the "No Further Data" toast instead of calling the API.
+        // stopped. Once page reaches lastPage, each later bottom-idle shows the "No Further Data"
+        // toast instead of calling the API.
         recsenotification.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (!recyclerView.canScrollVertically(1) && newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    page++;
-                    SENotificationListApicall(page, lastPage);
+                    SENotificationListApicall(page + 1, lastPage);
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (apiCall != null && apiCall.dialog != null && apiCall.dialog.isShowing()) {
+            apiCall.dialog.dismiss();
+        }
+        super.onDestroy();
     }
     
     private void askForPermission() {
@@ -277,10 +285,10 @@ public class SENotificationList extends AppCompatActivity {
                 return;
             }
             String Page=String.valueOf(page);
-            APICall api_call = new APICall();
+            apiCall = new APICall();
             // The order must match doInBackground: strings[0] is the user id, [1] the token, [2]
             // the page.
-            api_call.execute(userid, apitoken,Page);
+            apiCall.execute(userid, apitoken,Page);
             Log.d("weeklyjourneyplan", userid + " "+Page);
         }
     }
@@ -331,6 +339,7 @@ public class SENotificationList extends AppCompatActivity {
     private class APICall extends AsyncTask<String, String, String> {
         Dialog dialog;
         String result = "";
+        String requestPage;
 
         @Override
 
@@ -348,6 +357,7 @@ public class SENotificationList extends AppCompatActivity {
         protected String doInBackground(String... strings) {
             try {
 
+                requestPage = strings[2];
                 Log.d("senoti_info123:- ", strings[0] + strings[2]);
                 result = parsingData.SENotificationListAPI(strings[0], strings[1],strings[2]);
             } catch (IOException e) {
@@ -449,6 +459,7 @@ public class SENotificationList extends AppCompatActivity {
                         // Appends to the list that holds every page loaded so far.
                         senotificationlist.add(seNotificationListModel);
                     }
+                    page = Integer.parseInt(requestPage);
                     // "from" is the position of this page's first item, used to keep the scroll position
                     JSONObject Pagination= jsonObject.getJSONObject("paginationData");
                     // From here on, the scroll guard stops at the server's real page count.
@@ -569,6 +580,9 @@ public class SENotificationList extends AppCompatActivity {
                     // A one-column grid lays out like a vertical list.
                     recsenotification.setLayoutManager(new GridLayoutManager(ctx, 1));
                     recsenotification.setAdapter(adapter);
+                    if (edtserch_senoti.getText().length() > 0) {
+                        filter(edtserch_senoti.getText().toString());
+                    }
                     // from is 1-based and scrollToPosition is 0-based. For example, with 10 items
                     // per page, page 2 gives from = 11, so the list jumps to index 10, the first
                     // new item.
