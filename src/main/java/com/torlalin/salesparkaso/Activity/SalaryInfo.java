@@ -232,11 +232,18 @@ public class SalaryInfo extends AppCompatActivity {
 
                         salaryInfoModel = new SalaryInfoModel();
                         salaryInfoModel.setSalary("₹" + salary + "/-");
+                        // The label takes the year of the salary date, or the current calendar
+                        // year when that date cannot be read.
+                        int year = Calendar.getInstance().get(Calendar.YEAR);
+                        try {
+                            Calendar salaryDate = Calendar.getInstance();
+                            salaryDate.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(datetime));
+                            year = salaryDate.get(Calendar.YEAR);
+                        } catch (ParseException e) {
+                            e.printStackTrace();
+                        }
                         datetime = parsedate(datetime);
                         salaryInfoModel.setSalarydatetime(datetime);
-                        // The label always takes the current calendar year, not the year of the
-                        // salary date.
-                        int year = Calendar.getInstance().get(Calendar.YEAR);
                         salaryInfoModel.setSalarymonthyear(month + " " + year);
                         salarylist.add(salaryInfoModel);
 
