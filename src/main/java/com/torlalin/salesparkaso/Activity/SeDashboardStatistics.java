@@ -521,11 +521,11 @@ public class SeDashboardStatistics extends AppCompatActivity {
                     progressCard.setVisibility(View.VISIBLE);
                     trainingProgress.setText(progress +"%");
                     // training_progress must be a whole number such as "45", because parseInt
-                    // rejects "45.5" or "". The catch below handles JSONException only.
+                    // rejects "45.5" or "". The catch below handles that as well as JSONException.
                     progressBar.setProgress(Integer.parseInt(progress));
 
 
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                     Log.d("error123",""+e);
                 }
