@@ -107,7 +107,7 @@ public class Single_SEActivity extends AppCompatActivity {
                 }, 60000);
 
 
-                DownloadManager downloadManager = (DownloadManager) ctx.getSystemService(Context.DOWNLOAD_SERVICE);
+                final DownloadManager downloadManager = (DownloadManager) ctx.getSystemService(Context.DOWNLOAD_SERVICE);
                 Uri uri = Uri.parse(pdfurl);
                 DownloadManager.Request request = new DownloadManager.Request(uri);
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
@@ -128,28 +128,30 @@ public class Single_SEActivity extends AppCompatActivity {
                 // covers this directory.
                 final Uri pdfpath = FileProvider.getUriForFile(ctx, ctx.getApplicationContext().getPackageName() + ".provider", file);
 
-                // Stays 0 until the first status query, so the loop runs at least once.
-                int downloadstatus = 0;
                 // Poll the download until it completes
-                do {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                    // Stays 0 until the first status query in this pass.
+                    int downloadstatus = 0;
                     if (chkconnection.CheckInternetConnection()) {
                         downloadstatus = getDownloadStatus(downloadManager, downloadid);
                         fileexists = file.exists();
                         Log.d("pathstoredfile123", downloadstatus + "");
 
-                        // 16 is DownloadManager.STATUS_FAILED; a failed download leaves the loop
-                        // through this break, because the loop condition only ends on success.
+                        // 16 is DownloadManager.STATUS_FAILED; a failed download ends the polling
+                        // through this return, because polling otherwise only ends on success.
                         if(downloadstatus == 16) {   // download failed
                             if(di.isShowing()){
                                 di.dismiss();
 
                             }
-                            break;
+                            return;
                         }
 
-                        // 8 is DownloadManager.STATUS_SUCCESSFUL, the same value the while
-                        // condition tests, so this block runs once, on the pass that exits the
-                        // loop.
+                        // 8 is DownloadManager.STATUS_SUCCESSFUL, the same value the repost
+                        // check tests, so this block runs once, on the pass that ends the
+                        // polling.
                         if (downloadstatus == 8) {   // download successful
                             if(di.isShowing()){
                                 di.dismiss();
@@ -189,9 +191,13 @@ public class Single_SEActivity extends AppCompatActivity {
                         if (di.isShowing()) {
                             di.dismiss();
                         }
+                        return;
                     }
-                }
-                while (downloadstatus != DownloadManager.STATUS_SUCCESSFUL);
+                    if (downloadstatus != DownloadManager.STATUS_SUCCESSFUL) {
+                        handler.postDelayed(this, 1000);
+                    }
+                    }
+                });
 
             }
         });
@@ -212,6 +218,7 @@ public class Single_SEActivity extends AppCompatActivity {
             Log.i("DOWNLOAD_STATUS", String.valueOf(downloadstatus));
             return downloadstatus;
         }
+        c.close();
         Log.i("AUTOMATION_DOWNLOAD", "DEFAULT");
         return -1;
     }
@@ -338,16 +345,15 @@ public class Single_SEActivity extends AppCompatActivity {
             }
             Log.d("paymentReceiveddata", payment_received + amount + receiptno + paymenttype + personid + donation_received + " " + schoolstar + " " + memberstar);
 
-            // schoolstar and memberstar must have been set by one of the paths above, because
-            // equals is called on them directly. A value of "1" appends a star to the displayed
-            // name.
-            if (schoolstar.equals("1")) {
+            // schoolstar and memberstar may be unset by the paths above; an unset value shows no
+            // star. A value of "1" appends a star to the displayed name.
+            if ("1".equals(schoolstar)) {
                 txta_schoolname.setText(schoolname + " ★");
             } else {
                 txta_schoolname.setText(schoolname);
 
             }
-            if (memberstar.equals("1")) {
+            if ("1".equals(memberstar)) {
                 txta_personname.setText(personnm + " ★");
             } else {
                 txta_personname.setText(personnm);
@@ -546,14 +552,14 @@ public class Single_SEActivity extends AppCompatActivity {
     }
 
     /**
-     * Turns "yyyy-MM-dd hh:mm:ss" text into day, short month name, comma, year, then 12-hour time
+     * Turns "yyyy-MM-dd HH:mm:ss" text into day, short month name, comma, year, then 12-hour time
      * with an AM/PM marker, using the default locale for the month and marker. Returns null when
      * parsing fails.
      */
     public String parsedate(String required_date) {
         Log.d(TAG, " time " + required_date);
 
-        String inputPattern = "yyyy-MM-dd hh:mm:ss";
+        String inputPattern = "yyyy-MM-dd HH:mm:ss";
         String outputPattern = "dd MMM,yyyy, hh:mm a";
         SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern);
         SimpleDateFormat outputFormat = new SimpleDateFormat(outputPattern);
