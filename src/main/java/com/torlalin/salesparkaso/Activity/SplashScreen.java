@@ -52,6 +52,8 @@ public class SplashScreen extends AppCompatActivity {
         } else if (chkconnection.CheckInternetConnection()) {
             new APICall().execute(String.valueOf(obj.getUserid()), obj.getApitoken(),
                     pref.getString("fcm_token_id", ""), obj.getEmail(), BuildConfig.VERSION_NAME);
+        } else {
+            openLogin();
         }
     }
 
@@ -66,8 +68,8 @@ public class SplashScreen extends AppCompatActivity {
         @Override
         protected String doInBackground(String... strings) {
             try {
-                checkForUpdate(parsingData.GetLatestVersion(getPackageName()));
                 result = parsingData.SplashScreenApiCAll(strings[0], strings[1], strings[2], strings[3], strings[4]);
+                checkForUpdate(parsingData.GetLatestVersion(getPackageName()));
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 
 import com.google.gson.Gson;
 import com.torlalin.salesparkaso.Backend;
@@ -51,6 +52,12 @@ public class LoginTest {
         SplashScreen splash = (SplashScreen) Robolectric.buildActivity(
                 Class.forName(launch.getComponent().getClassName()).asSubclass(SplashScreen.class), launch).setup().get();
         Flow.settle();
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+
+        // someone logged in, with no network, gets the login screen too
+        shadowOf(Flow.login(Flow.EMAIL, Flow.PASSWORD)).getNextStartedActivity();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
