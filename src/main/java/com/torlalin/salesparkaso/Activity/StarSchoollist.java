@@ -16,6 +16,7 @@ import android.view.Window;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -163,6 +164,7 @@ String text="starschools";
     private class APICall extends AsyncTask<String, String, String> {
         Dialog dialog;
         String result = "";
+        boolean requestFailed = false;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -184,6 +186,7 @@ String text="starschools";
             } catch (IOException e) {
                 e.printStackTrace();
                 Log.d("starschoollistdata",""+e);
+                requestFailed = true;
             }
 
             Log.d("Resstarschoollistdata", "APICall: " + result);
@@ -199,6 +202,9 @@ String text="starschools";
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
                 recstarschoollist.setVisibility(View.VISIBLE);
+            }
+            if (requestFailed) {
+                Toast.makeText(ctx, "Unable to load star schools. Please try again.", Toast.LENGTH_SHORT).show();
             }
             JSONObject object = null;
             String data = "",success="";
