@@ -240,6 +240,10 @@ public class StartDays extends AppCompatActivity {
                 routelist = handler.getroutelistdata(locality);
 
 
+                // A new locality clears any route chosen for the previous one.
+                routeid = null;
+                edtroute.setText("");
+
                 // When arriving from the add-route screen, a new locality resets the route to id
                 // "1", shown as "Local".
                 if (getIntent().getExtras() != null) {

@@ -122,6 +122,14 @@ public class StartDaysTest {
         Day.choose(R.id.recspinnerlist2, R.id.txtregions, "Pune East");
         click(start, R.id.edtroute);
         Day.choose(R.id.recspinnerlist, R.id.txtspnschool, "Kharadi");
+        // another locality drops the route chosen in the first
+        click(start, R.id.edtsearch);
+        Day.choose(R.id.recspinnerlist2, R.id.txtregions, "Pune West");
+        assertEquals("", text(start, R.id.edtroute));
+        click(start, R.id.edtsearch);
+        Day.choose(R.id.recspinnerlist2, R.id.txtregions, "Pune East");
+        click(start, R.id.edtroute);
+        Day.choose(R.id.recspinnerlist, R.id.txtspnschool, "Kharadi");
         click(start, R.id.edtsalesperson);
         Day.choose(R.id.recspinnerlist, R.id.txtspnschool, "Kiran More");
         click(start, R.id.btndonelocation);
