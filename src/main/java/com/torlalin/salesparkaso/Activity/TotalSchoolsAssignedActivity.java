@@ -114,6 +114,7 @@ public class TotalSchoolsAssignedActivity extends AppCompatActivity {
                 data = jobj.getString("data");
             } catch (JSONException e) {
                 e.printStackTrace();
+                message = "Unable to load data. Please check your connection and try again.";
             }
             if (!success.equals("1")) {
                 Toast.makeText(ctx, message, Toast.LENGTH_SHORT).show();
