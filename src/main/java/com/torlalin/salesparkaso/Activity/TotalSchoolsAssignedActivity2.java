@@ -48,6 +48,7 @@ public class TotalSchoolsAssignedActivity2 extends AppCompatActivity {
     TabLayout tabLayout;
     SchoolsSubmittedNotSubmittedPageAdapter adapter;
     Dialog dialog;
+    APICall apiCall;
     String userId, apiToken;
     private static final String PREF_NAME = "SaleSparkApp";
     String seId, seName;
@@ -69,6 +70,15 @@ public class TotalSchoolsAssignedActivity2 extends AppCompatActivity {
         setContentView(R.layout.activity_total_schools_assigned2);
         init();
         setEvents();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (apiCall != null)
+            apiCall.cancel(true);
+        if (dialog != null && dialog.isShowing())
+            dialog.dismiss();
+        super.onDestroy();
     }
 
     private void setEvents() {
@@ -109,7 +119,7 @@ public class TotalSchoolsAssignedActivity2 extends AppCompatActivity {
             @Override
             public void onPageSelected(int position) {
                 // Trigger filter when switching tabs
-                if (currentSearchText != null && !currentSearchText.isEmpty()) {
+                if (currentSearchText != null) {
                     filter(currentSearchText, position);
                 }
             }
@@ -197,7 +207,8 @@ public class TotalSchoolsAssignedActivity2 extends AppCompatActivity {
         apiToken = model.getApitoken();
         // Views, seId and the credentials must be set first, because the task reads them. The
         // argument order must match strings[0], [1] and [2].
-        new APICall().execute(userId, apiToken, seId);
+        apiCall = new APICall();
+        apiCall.execute(userId, apiToken, seId);
     }
 
     /**
@@ -215,7 +226,7 @@ public class TotalSchoolsAssignedActivity2 extends AppCompatActivity {
             dialog = new Dialog(ctx);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             // The dialog cannot be cancelled, so the screen stays blocked until onPostExecute
-            // dismisses it.
+            // or onDestroy dismisses it.
             dialog.setCancelable(false);
             dialog.setContentView(R.layout.dialog);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -227,7 +238,7 @@ public class TotalSchoolsAssignedActivity2 extends AppCompatActivity {
 
             try {
                 // On IOException the result stays "". Parsing it then throws JSONException in
-                // onPostExecute, so no tabs and no message appear.
+                // onPostExecute, so no tabs appear and an error message is shown.
                 result = parsingData.GetSubmittedNotSubmittedSchoolsApiCall(strings[0], strings[1], strings[2]);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -300,6 +311,7 @@ public class TotalSchoolsAssignedActivity2 extends AppCompatActivity {
             } catch (JSONException e) {
                 Log.d("Schools_Exception", e.toString());
                 e.printStackTrace();
+                Toast.makeText(ctx, "Unable to load schools", Toast.LENGTH_SHORT).show();
             }
         }
 
