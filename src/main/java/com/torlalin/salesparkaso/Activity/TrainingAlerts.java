@@ -225,10 +225,10 @@ public class TrainingAlerts extends AppCompatActivity {
             super.onPostExecute(result);
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
-                // The list becomes visible only if the loading dialog was still showing at this
-                // point.
-                rectrainingalerts.setVisibility(View.VISIBLE);
             }
+            // The list becomes visible whether or not the loading dialog was still showing at
+            // this point.
+            rectrainingalerts.setVisibility(View.VISIBLE);
 
 
             JSONObject mainObj = null;
@@ -330,7 +330,7 @@ public class TrainingAlerts extends AppCompatActivity {
 
 
             } else {
-                Toast.makeText(ctx, msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(ctx, msg.isEmpty() ? "Unable to load training alerts" : msg, Toast.LENGTH_SHORT).show();
             }
         }
 
