@@ -391,8 +391,11 @@ public class UserProfile extends AppCompatActivity {
             void done(String success, String message, String data) throws JSONException {
                 Toast.makeText(ctx, message, Toast.LENGTH_SHORT).show();
                 if (success.equals("1")) {
-                    userinfo.put("signature", new JSONObject(data).getString("signature"));
-                    Picasso.with(ctx).load(userinfo.getString("signature")).into(imguploadsign);
+                    String signature = new JSONObject(data).getString("signature");
+                    if (userinfo != null) {
+                        userinfo.put("signature", signature);
+                    }
+                    Picasso.with(ctx).load(signature).into(imguploadsign);
                     signdialog.dismiss();
                 }
             }
