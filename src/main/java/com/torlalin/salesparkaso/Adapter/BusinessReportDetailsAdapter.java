@@ -31,8 +31,7 @@ public class BusinessReportDetailsAdapter extends RecyclerView.Adapter {
     Boolean ischeckboxallcheck = false;
     Boolean ischeckboxonecheck = false;
     /**
-     * Net number of check minus uncheck events seen through this adapter. It is never recounted
-     * from the models.
+     * Number of models currently checked. It is recounted from the models on every toggle.
      */
     int count = 0;
 
@@ -84,7 +83,7 @@ public class BusinessReportDetailsAdapter extends RecyclerView.Adapter {
                 ischeckboxonecheck = true;
                 // Example: checking two rows gives count 2. Unchecking one then gives count 1, so
                 // ischeckboxallcheck stays true while ischeckboxonecheck turns false.
-                count++;
+                count = countCheckedModels();
                 if (count > 0) {
                     ischeckboxallcheck = true;
                 } else if (count == 0) {
@@ -96,9 +95,8 @@ public class BusinessReportDetailsAdapter extends RecyclerView.Adapter {
                 businessReportDetailsModels.get(position).setChecked(isChecked);
                 ischeckboxonecheck = false;
                 Log.d(DailyJourneyPlan.TAG, "isChecked ischeckboxonecheckelse" + ischeckboxonecheck);
-                // If count drops below zero, neither branch runs and ischeckboxallcheck keeps its
-                // previous value.
-                count--;
+                // count is recounted from the models, so it never drops below zero.
+                count = countCheckedModels();
                 if (count > 0) {
                     ischeckboxallcheck = true;
                     Log.d(DailyJourneyPlan.TAG, "isChecked ischeckboxallcheckelse" + ischeckboxallcheck);
@@ -126,6 +124,16 @@ public class BusinessReportDetailsAdapter extends RecyclerView.Adapter {
             container.linConfirmDate.setVisibility(View.GONE);
         }
 
+    }
+
+    private int countCheckedModels() {
+        int checked = 0;
+        for (BusinessReportDetailsModel model : businessReportDetailsModels) {
+            if (model.isChecked()) {
+                checked++;
+            }
+        }
+        return checked;
     }
 
     @Override
