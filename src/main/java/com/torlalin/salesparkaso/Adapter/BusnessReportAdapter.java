@@ -100,6 +100,9 @@ public class BusnessReportAdapter extends RecyclerView.Adapter {
             container.txtDate.setVisibility(View.VISIBLE);
             container.chkBoxConfirmation.setEnabled(false);
             container.chkBoxConfirmation.setChecked(true);
+        } else {
+            container.txtDate.setVisibility(View.GONE);
+            container.chkBoxConfirmation.setEnabled(true);
         }
 
         container.chkBoxConfirmation.setOnCheckedChangeListener((buttonView, isChecked) -> {
