@@ -70,7 +70,7 @@ public class DailyJourneyPlanAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(ctx).inflate(R.layout.workplan_row, null);
+        View view = LayoutInflater.from(ctx).inflate(R.layout.workplan_row, viewGroup, false);
         MyWidgetContainer container = new MyWidgetContainer(view);
 
         view.setOnClickListener(new View.OnClickListener() {
