@@ -33,7 +33,7 @@ public class HolidayAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * This constructor leaves onclick null, while the row click listener calls it unconditionally.
+     * This constructor leaves onclick null, so the row click listener ignores taps.
      * Use it only where rows are not tapped.
      */
     public HolidayAdapter(Context ctx, ArrayList<HolidayModel> holidaylist) {
@@ -53,6 +53,9 @@ public class HolidayAdapter extends RecyclerView.Adapter {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (onclick == null) {
+                    return;
+                }
                 holidayname=holidaylist.get(container.getPosition()).getHolidayname();
                 holidaydate=holidaylist.get(container.getPosition()).getHolidaydate();
                 // The stored date is expected as "dd MMM,yyyy". If it does not parse, parsedate
