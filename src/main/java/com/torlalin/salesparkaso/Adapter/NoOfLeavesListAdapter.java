@@ -27,7 +27,7 @@ public class NoOfLeavesListAdapter extends RecyclerView.Adapter {
     ArrayList<NoOfLeavesModel> model;
     /**
      * popup is set only by the PopupWindow constructor. The View constructor stores vi instead and
-     * leaves popup unset, but the click handler always calls popup.dismiss().
+     * leaves popup unset, so the click handler dismisses only when popup is set.
      */
     private NoOfLeavesListAdapter.OnItemClicked onclick;
     PopupWindow popup;
@@ -76,7 +76,9 @@ public class NoOfLeavesListAdapter extends RecyclerView.Adapter {
             public void onClick(View view){
                 // The callback runs before the popup closes, so it still sees the popup open.
                 onclick.onItemClick(model.get(container.getPosition()).getName());
-                popup.dismiss();
+                if (popup != null) {
+                    popup.dismiss();
+                }
                 Log.d("clicked","click in adapter");
 
             }
