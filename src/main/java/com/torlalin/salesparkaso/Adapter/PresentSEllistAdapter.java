@@ -80,7 +80,7 @@ public class PresentSEllistAdapter extends RecyclerView.Adapter {
         this.ctx = ctx;
     }
     public void updateList(ArrayList<PresentSeModel> list) {
-        presentselist.remove(0);
+        presentselist = list;
         notifyDataSetChanged();
     }
 
