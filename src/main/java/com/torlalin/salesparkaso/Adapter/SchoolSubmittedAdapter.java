@@ -84,6 +84,7 @@ public class SchoolSubmittedAdapter extends RecyclerView.Adapter<SchoolSubmitted
             Log.i("DOWNLOAD_STATUS", String.valueOf(status));
             return status;
         } else {
+            c.close();
             Log.i("AUTOMATION_DOWNLOAD", "DEFAULT");
             return -1;
         }
@@ -162,15 +163,17 @@ public class SchoolSubmittedAdapter extends RecyclerView.Adapter<SchoolSubmitted
                 // IllegalArgumentException.
                 Uri pdfpath = FileProvider.getUriForFile(mContext,
                         mContext.getApplicationContext().getPackageName() + ".provider", file);
-                int status = 0;
-                // Polls until the status is SUCCESSFUL or FAILED; losing connectivity closes the
-                // dialog and leaves the loop, while the download itself stays queued.
-                do {
+                final long id = downloadid;
+                // Polls until the status is SUCCESSFUL or FAILED or the row is gone; losing
+                // connectivity closes the dialog and stops polling, while the download itself stays queued.
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
                     if (chkconnection.CheckInternetConnection()) {
-                        status = getDownloadStatus(dm, downloadid);
+                        int status = getDownloadStatus(dm, id);
                         fileexists = file.exists();
                         Log.d("pathstoredfile123", "" + status);
-                        if (status == DownloadManager.STATUS_FAILED) {
+                        if (status == DownloadManager.STATUS_FAILED || status == -1) {
                             if (di.isShowing()) {
                                 di.dismiss();
                             }
@@ -203,14 +206,16 @@ public class SchoolSubmittedAdapter extends RecyclerView.Adapter<SchoolSubmitted
                             snackbar.setActionTextColor(ContextCompat.getColor(mContext, R.color.colorAccent));
                             snackbar.show();
                         }
+                        if (status != DownloadManager.STATUS_SUCCESSFUL && status != DownloadManager.STATUS_FAILED && status != -1) {
+                            handler.postDelayed(this, 1000);
+                        }
                     } else {
                         if (di.isShowing()) {
                             di.dismiss();
                         }
-                        break;
                     }
-                }
-                while (status != DownloadManager.STATUS_SUCCESSFUL && status != DownloadManager.STATUS_FAILED);
+                    }
+                });
 
             }
         });
