@@ -16,6 +16,7 @@ import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -154,6 +155,7 @@ public class BotomsheetForRemainingLeaves extends BottomSheetDialogFragment {
 
         Dialog dialog;
         String result = "";
+        boolean requestFailed = false;
 
         @Override
         protected void onPreExecute() {
@@ -170,13 +172,14 @@ public class BotomsheetForRemainingLeaves extends BottomSheetDialogFragment {
 
         @Override
         protected String doInBackground(String... params) {
-            // On IOException the result stays "". The JSON parse in onPostExecute then fails, and
-            // neither the counts nor the list are updated.
+            // On IOException the result stays "" and onPostExecute shows an error message instead
+            // of updating the counts and the list.
             try {
                 Log.d("remainleaveparams",params[0] + params[2]);
                 result= parsingdata.ReaminLeaveListApi(params[0],params[1],params[2]);
             } catch (IOException e) {
                 e.printStackTrace();
+                requestFailed = true;
             }
             Log.d("Resultleaveshitoryapi", "APICall: " + result+" 123");
             return result;
@@ -187,6 +190,12 @@ public class BotomsheetForRemainingLeaves extends BottomSheetDialogFragment {
             super.onPostExecute(s);
             if(dialog!=null&&dialog.isShowing()){
                 dialog.dismiss();
+            }
+            if (requestFailed) {
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Unable to load leave details", Toast.LENGTH_SHORT).show();
+                }
+                return;
             }
             JSONObject jsonObject=null;
             String success="";
