@@ -66,6 +66,9 @@ public class BottomSheetForConfirmBusinessReports extends BottomSheetDialogFragm
         this.ctx = ctx;
     }
 
+    public BottomSheetForConfirmBusinessReports() {
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -78,6 +81,9 @@ public class BottomSheetForConfirmBusinessReports extends BottomSheetDialogFragm
         btnCancelBusinessReport = (Button) v.findViewById(R.id.btn_cancel_business_report);
         btnConfirmBusinessReports = (Button) v.findViewById(R.id.btn_confirm_business_reports);
 
+        if (ctx == null) {
+            ctx = getActivity();
+        }
         chkconnection = new CheckInternetConnection(ctx);
         parsingData = new ParsingData();
 
