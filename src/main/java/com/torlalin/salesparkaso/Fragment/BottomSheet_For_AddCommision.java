@@ -131,7 +131,7 @@ public class BottomSheet_For_AddCommision extends BottomSheetDialogFragment {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            Toast.makeText(ctx, message, Toast.LENGTH_SHORT).show();
+            Toast.makeText(ctx, message.isEmpty() ? "Failed To Add Commission!" : message, Toast.LENGTH_SHORT).show();
             if (success.equals("1")) {
                 dismiss();
                 // Commission fetches its list in onCreate.
