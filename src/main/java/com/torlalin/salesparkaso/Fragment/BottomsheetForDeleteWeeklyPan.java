@@ -108,6 +108,10 @@ public class BottomsheetForDeleteWeeklyPan extends BottomSheetDialogFragment {
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }
+            if (s == null || s.isEmpty()) {
+                Toast.makeText(ctx, "Could not delete the journey plan, please try again", Toast.LENGTH_SHORT).show();
+                return;
+            }
             String success = "", message = "";
             try {
                 JSONObject jsonObject = new JSONObject(s);
