@@ -31,6 +31,7 @@ import com.torlalin.salesparkaso.util.CheckInternetConnection;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Bottom sheet for picking a from/to date range for leave requests. It opens LeaveRequests with
@@ -204,10 +205,10 @@ public class BottomsheetForFilter_LeaveRequest extends BottomSheetDialogFragment
                 mDay3 = dayOfMonth;
                 mYear3 = year;
                 txtfromfilter.setText(date_time);
-                // Only the label is reset to the new "from" day. date2 keeps any earlier pick, and
-                // that value is still sent.
+                // The "to" label and date2 are both reset to the new "from" day.
                 txttofilter.setText(date_time);
                 date1 = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
+                date2 = date1;
 
             }
         }, mYear, mMonth, mDay);
@@ -241,7 +242,7 @@ public class BottomsheetForFilter_LeaveRequest extends BottomSheetDialogFragment
         Date date = Calendar.getInstance().getTime();
         String formattedDate1 = new SimpleDateFormat("dd MMM,yyyy").format(date);
         // The machine form is kept for the request, and the readable form only for the labels.
-        formattedDate2 = new SimpleDateFormat("yyyy-MM-dd").format(date);
+        formattedDate2 = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date);
 
         txtfromfilter.setText(formattedDate1);
         txttofilter.setText(formattedDate1);
