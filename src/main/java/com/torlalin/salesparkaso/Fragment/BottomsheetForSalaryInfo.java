@@ -53,6 +53,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -115,7 +116,7 @@ public class BottomsheetForSalaryInfo extends BottomSheetDialogFragment {
                     ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
 
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
+                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
 
             }
         }
@@ -263,8 +264,8 @@ public class BottomsheetForSalaryInfo extends BottomSheetDialogFragment {
             @Override
             public void onClick(View v) {
 
-                // The text set here is always English. The default text set in allocatememory
-                // comes from the device locale.
+                // The text set here is always English, as is the default text set in
+                // allocatememory.
                 switch (nopicker.getValue()) {
                     case 0:
                         txtsalarymonth.setText("January");
@@ -383,11 +384,11 @@ public class BottomsheetForSalaryInfo extends BottomSheetDialogFragment {
         userid=String.valueOf(obj.getUserid());
         api_token=obj.getApitoken();
         Log.d("userprofiledata",userid+api_token);
-        // The labels default to the current month (formatted "MMMM" in the default locale) and the
+        // The labels default to the current month (formatted "MMMM" in English) and the
         // current year.
         Calendar instance =Calendar.getInstance();
         int year = instance.get(instance.YEAR);
-        SimpleDateFormat monthDate = new SimpleDateFormat("MMMM");
+        SimpleDateFormat monthDate = new SimpleDateFormat("MMMM", Locale.ENGLISH);
         String month =monthDate.format(instance.getTime());
         txtsalaryyear.setText(String.valueOf(year));
         txtsalarymonth.setText(String.valueOf(month));
@@ -479,11 +480,17 @@ public class BottomsheetForSalaryInfo extends BottomSheetDialogFragment {
                             }
                         }
                     },60000);
-                    // Poll the download manager until the download has finished
-                    do{
+                    // Poll the download manager on the main looper until the download has finished
+                    final View rootview = getActivity().findViewById(android.R.id.content);
+                    final Handler pollhandler = new Handler();
+                    pollhandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                        int status=0;
 
-                        // Only SUCCESSFUL or FAILED ends the loop. Offline passes, pending or
-                        // running states, and -1 (no matching row) all poll again.
+                        // SUCCESSFUL or FAILED ends the polling, as does the loading dialog closing
+                        // (offline or after the timer). Pending or running states and -1 (no
+                        // matching row) poll again.
                         if(chkconnection.CheckInternetConnection()){
                             status=getDownloadStatus(downloadmanager, downloadid);
                             Log.d("pathstoredfile123",status+" "+fileexists);
@@ -498,7 +505,7 @@ public class BottomsheetForSalaryInfo extends BottomSheetDialogFragment {
                                 }
                                 // The snackbar stays for 30000 ms (30 s). "View" opens the PDF
                                 // with a read grant only if the file is still on disk.
-                                Snackbar snackbar = Snackbar.make(getActivity().findViewById(android.R.id.content), R.string.snackmessage, 30000).setAction("View", new View.OnClickListener() {
+                                Snackbar snackbar = Snackbar.make(rootview, R.string.snackmessage, 30000).setAction("View", new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
                                         Log.d("pathstoredfile123","123");
@@ -511,7 +518,7 @@ public class BottomsheetForSalaryInfo extends BottomSheetDialogFragment {
 
                                     }
                                 });
-                                snackbar.setActionTextColor(getResources().getColor(R.color.colorAccent));
+                                snackbar.setActionTextColor(ctx.getResources().getColor(R.color.colorAccent));
                                 snackbar.show();
                             }
                         }
@@ -520,7 +527,11 @@ public class BottomsheetForSalaryInfo extends BottomSheetDialogFragment {
                                 di.dismiss();
                             }
                         }
-                    }while (status!=DownloadManager.STATUS_SUCCESSFUL && status!=DownloadManager.STATUS_FAILED);
+                        if(status!=DownloadManager.STATUS_SUCCESSFUL && status!=DownloadManager.STATUS_FAILED && di!=null && di.isShowing()){
+                            pollhandler.postDelayed(this, 1000);
+                        }
+                        }
+                    });
 
 
                 }else{
@@ -531,6 +542,9 @@ public class BottomsheetForSalaryInfo extends BottomSheetDialogFragment {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                if(di!=null && di.isShowing()){
+                    di.dismiss();
+                }
             }
         }
     }
@@ -549,6 +563,7 @@ public class BottomsheetForSalaryInfo extends BottomSheetDialogFragment {
             Log.i("DOWNLOAD_STATUS", String.valueOf(status));
             return status;
         } else {
+            c.close();
             Log.i("AUTOMATION_DOWNLOAD", "DEFAULT");
             return -1;
         }
@@ -566,6 +581,7 @@ public class BottomsheetForSalaryInfo extends BottomSheetDialogFragment {
             Log.i("DOWNLOAD_STATUS", String.valueOf(downloadStatus));
             return true;
         } else {
+            c.close();
             Log.i("AUTOMATION_DOWNLOAD", "DEFAULT");
             return false;
         }
