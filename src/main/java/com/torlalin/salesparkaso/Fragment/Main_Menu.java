@@ -212,7 +212,7 @@ public class Main_Menu extends Dialog {
         }
         if(txtcurrent.equals("star_school"))
             {
-                changecolor(txtsedashboard);
+                changecolor(txtstarschool);
             }
         
         if(txtcurrent.equals("djpbyse"))
