@@ -31,18 +31,24 @@ public class NotSubmittedSchoolsFragment extends Fragment {
     RecyclerView recyclerView;
     /**
      * This is static, so every instance shares one list and one seId. Constructing another
-     * instance replaces what all of them read.
+     * instance replaces what newInstance reads; each instance shows its own list in schools.
      */
     static List<SchoolModel> notSubmittedSchools;
+    List<SchoolModel> schools;
     TextView txtNoPendingSchoolsFound;
     SchoolSubmittedAdapter schoolSubmittedAdapter;
     static String seId;
+
+    public NotSubmittedSchoolsFragment() {
+        schools = notSubmittedSchools != null ? new ArrayList<>(notSubmittedSchools) : new ArrayList<>();
+    }
 
     public NotSubmittedSchoolsFragment(String seId, List<SchoolModel> notSubmittedSchools) {
         this.seId = seId;
         // The caller's list is copied, so later changes to it do not reach this screen unless
         // updateList is called.
         this.notSubmittedSchools = new ArrayList<>(notSubmittedSchools);
+        schools = this.notSubmittedSchools;
     }
 
     /**
@@ -86,27 +92,30 @@ public class NotSubmittedSchoolsFragment extends Fragment {
     }
 
     /**
-     * Does nothing until extractData has built the adapter. That happens only if the list was
-     * non-empty when the view was created. The list is refilled in place because that same
+     * Builds the adapter through extractData if the view exists without one and schools arrive.
+     * The list is refilled in place because that same
      * instance was handed to the adapter.
      */
     public void updateList(ArrayList<SchoolModel> allNotSubmittedSchoolsArray){
         Log.d("SchoolsSubmittedNot", "updateList"+allNotSubmittedSchoolsArray);
-        if(schoolSubmittedAdapter!=null) {
-            if (notSubmittedSchools != null) {
-                notSubmittedSchools.clear();
-                notSubmittedSchools.addAll(allNotSubmittedSchoolsArray);
+        if (schools != null) {
+            schools.clear();
+            schools.addAll(allNotSubmittedSchoolsArray);
+            if(schoolSubmittedAdapter!=null) {
                 schoolSubmittedAdapter.notifyDataSetChanged();
+            } else if (getView() != null && schools.size() > 0) {
+                txtNoPendingSchoolsFound.setVisibility(View.GONE);
+                extractData();
             }
         }
     }
 
     void extractData(){
         // With an empty list no layout manager or adapter is set. The message then stays visible
-        // for the life of this view.
-        if(notSubmittedSchools.size()>0){
+        // until updateList brings schools.
+        if(schools.size()>0){
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-            schoolSubmittedAdapter = new SchoolSubmittedAdapter(requireActivity(), notSubmittedSchools, false);
+            schoolSubmittedAdapter = new SchoolSubmittedAdapter(requireActivity(), schools, false);
             recyclerView.setAdapter(schoolSubmittedAdapter);
         }
         else {
