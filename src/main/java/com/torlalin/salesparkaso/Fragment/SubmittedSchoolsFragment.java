@@ -30,8 +30,8 @@ public class SubmittedSchoolsFragment extends Fragment {
     private String mParam1;
     private String mParam2;
     /**
-     * These are static, so all instances share the lists and seId. Each constructor call replaces
-     * submittedSchools.
+     * These are static, so all instances share the lists and seId. Each constructor call refills
+     * submittedSchools in place.
      */
     static List<SchoolModel> submittedSchools;
     static List<SchoolModel> displayedSubmittedSchools;
@@ -41,10 +41,20 @@ public class SubmittedSchoolsFragment extends Fragment {
     TextView noSchoolFoundMsg;
     static String seId;
 
+    public SubmittedSchoolsFragment() {
+        if (submittedSchools == null) submittedSchools = new ArrayList<>();
+    }
+
     public SubmittedSchoolsFragment(String seId, List<SchoolModel> submittedSchoolsArray) {
         this.seId = seId;
         // The caller's list is copied, so its later changes only arrive through updateList.
-        submittedSchools = new ArrayList<>(submittedSchoolsArray);
+        List<SchoolModel> copy = new ArrayList<>(submittedSchoolsArray);
+        if (submittedSchools == null) {
+            submittedSchools = copy;
+        } else {
+            submittedSchools.clear();
+            submittedSchools.addAll(copy);
+        }
     }
 
     /**
@@ -92,19 +102,24 @@ public class SubmittedSchoolsFragment extends Fragment {
 
 
     /**
-     * Precondition: schoolSubmittedAdapter must already exist. That holds only if the list was
-     * non-empty when the view was created.
+     * If schoolSubmittedAdapter does not exist yet and the view is shown, the adapter is attached
+     * here.
      */
     public void updateList(ArrayList<SchoolModel> allSchoolsArray){
         Log.d("SchoolsSubmittedNot", "updateList"+allSchoolsArray);
         // The list is refilled in place because the adapter was given this same instance.
         submittedSchools.clear();
         submittedSchools.addAll(allSchoolsArray);
-        schoolSubmittedAdapter.notifyDataSetChanged();
+        if (schoolSubmittedAdapter != null) {
+            schoolSubmittedAdapter.notifyDataSetChanged();
+        } else if (getView() != null) {
+            noSchoolFoundMsg.setVisibility(View.GONE);
+            extractData();
+        }
     }
 
     void extractData(){
-        // With an empty list only the message is shown. A later updateList cannot attach an
+        // With an empty list only the message is shown. A later updateList attaches the
         // adapter to this view.
         if(submittedSchools.size()>0){
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
