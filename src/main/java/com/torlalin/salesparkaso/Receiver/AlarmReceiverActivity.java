@@ -91,6 +91,7 @@ public class AlarmReceiverActivity extends BroadcastReceiver {
             notificationChannel.enableLights(true);
             notificationChannel.enableVibration(true);
             notificationChannel.setDescription("Start Day Alarm");
+            notificationChannel.setSound(null, null);
             mNotificationManager.createNotificationChannel(notificationChannel);
             Notification notification;
             Intent notificationIntent = new Intent(context, AlarmDialog.class);
