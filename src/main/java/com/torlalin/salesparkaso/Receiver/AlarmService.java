@@ -71,10 +71,10 @@ public class AlarmService extends IntentService {
                 Log.d(AddWorkPlan.TAG, " S " );
                 // Apps targeting S must state PendingIntent mutability, so FLAG_IMMUTABLE is added
                 // here.
-                pi = PendingIntent.getActivity(getApplicationContext(), NOTIFICATION_ID, intent,  flags | PendingIntent.FLAG_IMMUTABLE);
+                pi = PendingIntent.getActivity(getApplicationContext(), NOTIFICATION_ID, intent, PendingIntent.FLAG_IMMUTABLE);
             }else{
                 Log.d(AddWorkPlan.TAG, "S Else" );
-                pi = PendingIntent.getActivity(getApplicationContext(), NOTIFICATION_ID, intent, flags);
+                pi = PendingIntent.getActivity(getApplicationContext(), NOTIFICATION_ID, intent, 0);
 
             }
             Notification notification;
