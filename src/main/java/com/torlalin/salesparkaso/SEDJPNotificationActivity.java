@@ -154,6 +154,10 @@ public class SEDJPNotificationActivity extends AppCompatActivity {
                     } else {
                         readStatus = "0";
                     }
+                    if (getIntent().hasExtra("fromnoti")) {
+                        djpNotificationsArrayList.clear();
+                        getInfOJSONObjectDataFromNotification();
+                    }
                 } catch (JSONException e) {
                     // The message is still shown with whatever was read so far
                     e.printStackTrace();
@@ -199,9 +203,8 @@ public class SEDJPNotificationActivity extends AppCompatActivity {
             if (getIntent().hasExtra("fromnoti")) {
                 notificationId = getIntent().getStringExtra("noti_id");
                 Log.d("id_notification::-", notificationId);
-                // On this path the notification is always marked read, but readStatus is set only
-                // when APICall finishes, so entries built just after this carry whatever the field
-                // holds then.
+                // On this path the notification is always marked read. readStatus is set only
+                // when APICall finishes, so the entries built just after this are built again then.
                 ReadStatusNotificationAPicall(notificationId);
                 getInfOJSONObjectDataFromNotification();
             } else {
