@@ -360,6 +360,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_ROUTELIST);
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_SALESPERSONLIST);
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_TIMESTAMP);
+        onCreate(db);
     }
 
     /**
@@ -711,13 +712,14 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return timestamp;
 
     }
 
     /**
      * Returns the route_id of the route named exactly "Local"; SQLite's default = comparison is
-     * case sensitive. Without such a row the cursor is empty and getString throws. With several
+     * case sensitive. Without such a row it returns null. With several
      * matches, the first row the query returns is used.
      */
     public String getlocaldata() {
@@ -726,8 +728,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         Cursor cursor = db.query(TABLE_ROUTELIST, new String[]{KEY_ROUTEID}, KEY_ROUTENAME + "=?",
                 new String[]{"Local"}, null, null, null, null);
         if (cursor != null) {
-            cursor.moveToFirst();
-            id = cursor.getString(0);
+            if (cursor.moveToFirst()) {
+                id = cursor.getString(0);
+            }
             cursor.close();
         }
         return id;
@@ -762,6 +765,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 schoollistModelArrayList.add(classesModel);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
 // return schooless list
         return schoollistModelArrayList;
@@ -793,6 +797,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return meetingPersonModelArrayList;
     }
 
@@ -820,6 +825,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 schoollistModelArrayList.add(schoollistModel);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
 // return schooless list
         return schoollistModelArrayList;
@@ -847,6 +853,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return routeModelArrayList;
     }
 
@@ -875,6 +882,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return meetingPersonModelArrayList;
     }
 
@@ -896,12 +904,15 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 meetingPersonModel.setId(cursor.getString(0));
                 meetingPersonModel.setSchoolid((cursor.getString(1)));
                 meetingPersonModel.setName(cursor.getString(2));
-                meetingPersonModel.setMemberstar(cursor.getString(3));
+                meetingPersonModel.setMobil(cursor.getString(3));
+                meetingPersonModel.setDesignation(cursor.getString(4));
+                meetingPersonModel.setMemberstar(cursor.getString(5));
 
                 meetingPersonModelArrayList.add(meetingPersonModel);
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return meetingPersonModelArrayList;
     }
 
@@ -922,6 +933,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return idlist;
 
     }
@@ -949,6 +961,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return meetingPersonModelArrayList;
     }
 
@@ -969,7 +982,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
-
+        cursor.close();
         return idlist;
 
     }
@@ -997,6 +1010,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return standardModelArrayList;
     }
 
