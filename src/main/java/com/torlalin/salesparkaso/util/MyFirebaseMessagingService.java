@@ -360,7 +360,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // parsedate returns null when the timestamp does not match, and that null is what
             // reaches the "alertdate" extra.
             timestamp = parsedate(timestamp);
-            Log.d("time", timestamp);
+            Log.d("time", "" + timestamp);
         } catch (JSONException e) {
             e.printStackTrace();
         }
