@@ -36,7 +36,11 @@ public class NotifyWorker extends Worker {
         // check needs.
         if (!isMyServiceRunning(MyFirebaseMessagingService.class , getApplicationContext())){
             Log.d("servicecall" , "start");
-            getApplicationContext().startService(new Intent(getApplicationContext() , MyFirebaseMessagingService.class));
+            try {
+                getApplicationContext().startService(new Intent(getApplicationContext() , MyFirebaseMessagingService.class));
+            } catch (IllegalStateException e) {
+                Log.d("servicecall" , "start not allowed while app is in background", e);
+            }
         }
         Log.d("servicecall" , "indowork");
         // Toasts need a looper; doWork runs on a background thread
