@@ -628,7 +628,7 @@ public class ParsingData {
         Log.d("addpublicationinfo", this.userid + " " + this.p_id + " " + this.standardid + " " + this.bookid + " " + this.price);
 
         RequestBody formBody = new FormBody.Builder().add("id", this.userid).add("api_token", this.apitoken)
-                .add("p_id", this.p_id).add("no_of_students", no_of_students)
+                .add("p_id", this.p_id).add("no_of_students", "")
                 .add("standard_id", this.standardid).add("b_id", this.bookid)
                 .add("price", this.price)
                 .build();
