@@ -533,11 +533,14 @@ public class CountActivityList extends AppCompatActivity {
                             }, 60 * 1000);
 
 
-                            // Starts outside the status range so the loop keeps going until a
-                            // terminal status has actually been read.
-                            int downlodestatus=-1;
-                            // polls the download until it succeeds or fails
-                            do {
+                            // polls the download once a second on the main looper until it
+                            // succeeds or fails
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                // Starts outside the status range so polling goes on until a
+                                // terminal status has actually been read.
+                                int downlodestatus=-1;
                                 if (chkconnection.CheckInternetConnection()) {
 
                                     downlodestatus = getDownloadStatus(dMngr, downloadid);
@@ -581,11 +584,14 @@ public class CountActivityList extends AppCompatActivity {
                                     if (d != null && d.isShowing()) {
                                         d.dismiss();
                                     }
-                                    break;
+                                    return;
                                 }
-                            }
-                            while (downlodestatus != DownloadManager.STATUS_SUCCESSFUL
-                                    && downlodestatus != DownloadManager.STATUS_FAILED);
+                                if (downlodestatus != DownloadManager.STATUS_SUCCESSFUL
+                                        && downlodestatus != DownloadManager.STATUS_FAILED) {
+                                    handler.postDelayed(this, 1000);
+                                }
+                                }
+                            });
                         }
 
                     });

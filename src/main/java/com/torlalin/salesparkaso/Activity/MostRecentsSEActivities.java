@@ -347,11 +347,14 @@ public class MostRecentsSEActivities extends AppCompatActivity {
                                 }
                             }, 60000);
 
-                            // Polls without pause until the status is SUCCESSFUL or FAILED.
-                            // Pending, running, paused and not-found (-1) all keep it polling, and
-                            // losing the connection leaves the loop.
-                            int status = 0;
-                            do {
+                            // Polls once a second on the main looper until the status is
+                            // SUCCESSFUL or FAILED. Pending, running, paused and not-found (-1)
+                            // all keep it polling, and losing the connection ends it.
+                            final Handler pollhandler = new Handler();
+                            pollhandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                int status = 0;
                                 if (chkconnection.CheckInternetConnection()) {
                                     status = getDownloadStatus(dm, downloadid);
                                     fileexists = file.exists();
@@ -393,9 +396,13 @@ public class MostRecentsSEActivities extends AppCompatActivity {
                                 } else {
                                     if (divDialog.isShowing())
                                         divDialog.dismiss();
-                                    break;
+                                    return;
                                 }
-                            } while (status != DownloadManager.STATUS_SUCCESSFUL && status != DownloadManager.STATUS_FAILED);
+                                if (status != DownloadManager.STATUS_SUCCESSFUL && status != DownloadManager.STATUS_FAILED) {
+                                    pollhandler.postDelayed(this, 1000);
+                                }
+                                }
+                            });
                         }
 
                     });
@@ -453,6 +460,7 @@ public class MostRecentsSEActivities extends AppCompatActivity {
             Log.i("DOWNLOAD_STATUS", String.valueOf(downloadStatus));
             return downloadStatus;
         }
+        c.close();
         Log.i("AUTOMATION_DOWNLOAD", "DEFAULT");
         return -1;//not found download
     }

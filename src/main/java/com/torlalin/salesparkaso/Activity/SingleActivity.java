@@ -185,11 +185,14 @@ public class SingleActivity extends AppCompatActivity {
                     }
                 }, 60000);
 
-                // The loop polls until the query reports STATUS_SUCCESSFUL or STATUS_FAILED. A -1
-                // from getDownloadStatus (no row found) keeps it polling. A failed connection
-                // check ends it at once.
-                int status = 0;
-                do {
+                // Polls once a second on the main looper until the query reports
+                // STATUS_SUCCESSFUL or STATUS_FAILED. A -1 from getDownloadStatus (no row found)
+                // keeps it polling. A failed connection check ends it at once.
+                final Handler pollhandler = new Handler();
+                pollhandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                    int status = 0;
                     if (chkconnection.CheckInternetConnection()) {
                         status = getDownloadStatus(downloadManager, downloadid);
 
@@ -245,10 +248,14 @@ public class SingleActivity extends AppCompatActivity {
                         if (dialog.isShowing()) {
                             dialog.dismiss();
                         }
-                        break;
+                        return;
 
                     }
-                } while (status != DownloadManager.STATUS_SUCCESSFUL && status != DownloadManager.STATUS_FAILED);
+                    if (status != DownloadManager.STATUS_SUCCESSFUL && status != DownloadManager.STATUS_FAILED) {
+                        pollhandler.postDelayed(this, 1000);
+                    }
+                    }
+                });
 
             }
 
@@ -270,6 +277,7 @@ public class SingleActivity extends AppCompatActivity {
             Log.i("DOWNLOAD_STATUS", String.valueOf(status));
             return status;
         }
+        c.close();
         Log.i("AUTOMATION_DOWNLOAD", "DEFAULT");
         return -1;
 
