@@ -958,7 +958,7 @@ public class Dashboard extends AppCompatActivity {
                     Log.d("attendance123", attendance + " " + close_day);
                     String date = countinfo.getString("date");
                     String current_date = parsedate(date);
-                    Log.d("cureentdatedata", current_date);
+                    Log.d("cureentdatedata", "" + current_date);
                     txtcurrentdate.setText(current_date);
                     school_timestamp = countinfo.getString("school_timestamp");
                     isDjpAdded = countinfo.getString("is_djp_added");

@@ -534,7 +534,7 @@ public class DisplayAllActivity extends AppCompatActivity {
                             model.setActivitydesc(reason);
                             model.setActivitypersonname(meeting_person_nm);
                             meeting_date = parsedate(meeting_date);
-                            Log.d("datetime1", meeting_date);
+                            Log.d("datetime1", "" + meeting_date);
                             model.setActivitydate(meeting_date);
                             model.setActvitylocation(location);
                             model.setActvitydesignation(designation);

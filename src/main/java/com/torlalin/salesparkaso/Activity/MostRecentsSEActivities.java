@@ -235,10 +235,9 @@ public class MostRecentsSEActivities extends AppCompatActivity {
                         model.setActivitydesc(reason);
                         model.setActivitypersonname(meeting_person_nm);
                         // Reformats from "yyyy-MM-dd HH:mm:ss" to "dd MMM,yyyy, hh:mm a". If the
-                        // text cannot be parsed, this gives null and the Log.d below is handed
-                        // null.
+                        // text cannot be parsed, this gives null.
                         meeting_date = parsedate(meeting_date);
-                        Log.d("datetime1", meeting_date);
+                        Log.d("datetime1", "" + meeting_date);
                         model.setActivitydate(meeting_date);
                         model.setActvitylocation(location);
                         model.setActvitydesignation(designation);

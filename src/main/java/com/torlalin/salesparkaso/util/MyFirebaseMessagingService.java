@@ -440,7 +440,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     private void ReceiveNotificationFromTraining(String title, String description, String msgTime, String keypointid, String alertName, String catch_key) {
         msgTime = parsedate(msgTime);
-        Log.d("time", msgTime);
+        Log.d("time", "" + msgTime);
         Intent intent = new Intent(this, TrainingAlerts.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         int m = (int) ((new Date().getTime()));
