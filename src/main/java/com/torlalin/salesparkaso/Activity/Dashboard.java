@@ -514,7 +514,7 @@ public class Dashboard extends AppCompatActivity {
 
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             // point the install intent at the downloaded APK
                             if (Build.VERSION.SDK_INT >= 24) {
                                 Uri downloadedUri = dm.getUriForDownloadedFile(downloadid);
@@ -522,6 +522,8 @@ public class Dashboard extends AppCompatActivity {
                                 Log.d("APK_URL", "" + downloadedUri);
                                 intent.setDataAndType(downloadedUri, "application/vnd.android.package-archive");
                                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                            } else {
+                                intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
                             }
                             ctx.startActivity(intent);
                             updateView.setVisibility(View.GONE);
