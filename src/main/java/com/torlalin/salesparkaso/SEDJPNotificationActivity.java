@@ -3,11 +3,13 @@ package com.torlalin.salesparkaso;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -103,22 +105,21 @@ public class SEDJPNotificationActivity extends AppCompatActivity {
         protected void onPreExecute() {
             super.onPreExecute();
             this.dialog = new Dialog(ctx);
-            // Feature 1 is Window.FEATURE_NO_TITLE. Color 0 below is fully transparent, so only
-            // the layout of R.layout.dialog shows.
-            this.dialog.requestWindowFeature(1);
+            // With no title and a transparent window, only the layout of R.layout.dialog shows.
+            this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             // The dialog can't be dismissed by the user; only onPostExecute closes it.
             this.dialog.setCancelable(false);
             this.dialog.setContentView(R.layout.dialog);
-            this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             this.dialog.show();
         }
 
         @Override
-        protected String doInBackground(String... strArr) {
+        protected String doInBackground(String... params) {
             try {
                 // On IOException, result stays "", so onPostExecute gets a string that cannot
                 // parse as JSON.
-                this.result = parsingData.ReadStatusNotificationAPI(strArr[0], strArr[1], strArr[2]);
+                this.result = parsingData.ReadStatusNotificationAPI(params[0], params[1], params[2]);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -127,29 +128,29 @@ public class SEDJPNotificationActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String str) {
-            super.onPostExecute(str);
-            String str2;
-            String str3 = "";
+        protected void onPostExecute(String response) {
+            super.onPostExecute(response);
+            String success;
+            String message = "";
             try {
                 // Any exception from dismiss is ignored, and the field is cleared either way.
                 if (this.dialog != null && this.dialog.isShowing()) {
                     this.dialog.dismiss();
                 }
-            } catch (Exception unused) {
+            } catch (Exception ignored) {
             } finally {
                 this.dialog = null;
             }
             try {
-                JSONObject jSONObject = new JSONObject(str);
-                str2 = jSONObject.getString("success");
+                JSONObject jsonObject = new JSONObject(response);
+                success = jsonObject.getString("success");
                 try {
-                    str3 = jSONObject.getString("message");
+                    message = jsonObject.getString("message");
                     // "data" is required even though its value is unused. If it is missing,
                     // readStatus keeps its previous value.
-                    jSONObject.getString("data");
+                    jsonObject.getString("data");
                     // readStatus becomes "1" only when "success" is exactly the string "1".
-                    if (str2.equals("1")) {
+                    if (success.equals("1")) {
                         readStatus = "1";
                     } else {
                         readStatus = "0";
@@ -162,27 +163,27 @@ public class SEDJPNotificationActivity extends AppCompatActivity {
                     // The message is still shown with whatever was read so far
                     e.printStackTrace();
                 }
-            } catch (JSONException e2) {
-                e2.printStackTrace();
-                // This is reached when the body is not JSON or has no "success". str3 is still
+            } catch (JSONException e) {
+                e.printStackTrace();
+                // This is reached when the body is not JSON or has no "success". message is still
                 // empty here, so an empty toast is shown.
-                str2 = str3;
-                if (str2.equals("1")) {
-                    Log.d("message__00", str3);
-                    Toast.makeText(ctx, str3, Toast.LENGTH_SHORT).show();
+                success = message;
+                if (success.equals("1")) {
+                    Log.d("message__00", message);
+                    Toast.makeText(ctx, message, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                Log.d("message__00", str3);
-                Toast.makeText(ctx, str3, Toast.LENGTH_SHORT).show();
+                Log.d("message__00", message);
+                Toast.makeText(ctx, message, Toast.LENGTH_SHORT).show();
                 return;
             }
-            if (str2.equals("1")) {
-                Log.d("message__00", str3);
-                Toast.makeText(ctx, str3, Toast.LENGTH_SHORT).show();
+            if (success.equals("1")) {
+                Log.d("message__00", message);
+                Toast.makeText(ctx, message, Toast.LENGTH_SHORT).show();
                 return;
             }
-            Log.d("message__00", str3);
-            Toast.makeText(ctx, str3, Toast.LENGTH_SHORT).show();
+            Log.d("message__00", message);
+            Toast.makeText(ctx, message, Toast.LENGTH_SHORT).show();
         }
     }
 
