@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -149,13 +150,12 @@ public class BusinessReportDetailsActivity extends AppCompatActivity {
         protected void onPreExecute() {
             super.onPreExecute();
             // The dialog cannot be cancelled, so it stays up until onPostExecute dismisses it.
-            // ColorDrawable(0) gives the window a fully transparent background.
             dialog = new Dialog(ctx);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCancelable(false);
             dialog.setContentView(R.layout.dialog);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(
-                    0));
+                    Color.TRANSPARENT));
             dialog.show();
         }
 
@@ -247,7 +247,7 @@ public class BusinessReportDetailsActivity extends AppCompatActivity {
             dialog.setCancelable(false);
             dialog.setContentView(R.layout.dialog);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(
-                    0));
+                    Color.TRANSPARENT));
             dialog.show();
         }
 

@@ -139,9 +139,9 @@ public class Single_SEActivity extends AppCompatActivity {
                         fileexists = file.exists();
                         Log.d("pathstoredfile123", downloadstatus + "");
 
-                        // 16 is DownloadManager.STATUS_FAILED; a failed download ends the polling
-                        // through this return, because polling otherwise only ends on success.
-                        if(downloadstatus == 16) {   // download failed
+                        // A failed download ends the polling through this return, because
+                        // polling otherwise only ends on success.
+                        if(downloadstatus == DownloadManager.STATUS_FAILED) {
                             if(di.isShowing()){
                                 di.dismiss();
 
@@ -149,10 +149,9 @@ public class Single_SEActivity extends AppCompatActivity {
                             return;
                         }
 
-                        // 8 is DownloadManager.STATUS_SUCCESSFUL, the same value the repost
-                        // check tests, so this block runs once, on the pass that ends the
-                        // polling.
-                        if (downloadstatus == 8) {   // download successful
+                        // The repost check tests the same value, so this block runs once, on
+                        // the pass that ends the polling.
+                        if (downloadstatus == DownloadManager.STATUS_SUCCESSFUL) {
                             if(di.isShowing()){
                                 di.dismiss();
 
