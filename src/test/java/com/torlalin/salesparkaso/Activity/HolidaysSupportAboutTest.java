@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.Calendar;
 
-/** The menu's way to this screens; holidays, support requests and the about screen. */
+/** The menu's way to the holidays, the support requests and the about screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HolidaysSupportAboutTest {
 
