@@ -50,12 +50,12 @@ public class About extends AppCompatActivity {
     }
 
     private void allocatememory() {
-        imgdownabout = (ImageView)findViewById(R.id.imgdownabout);
-        imgaboutprofile = (CircleImageView)findViewById(R.id.imgaboutprofile);
-        relaboutmenu = (RelativeLayout)findViewById(R.id.relaboutmenu);
-      txtyear = (TextView) findViewById(R.id.txtcopyright);
-        txtversion = (TextView) findViewById(R.id.txtversion);
-        testbtn = (ImageView)findViewById(R.id.imgalankar);
+        imgdownabout = findViewById(R.id.imgdownabout);
+        imgaboutprofile = findViewById(R.id.imgaboutprofile);
+        relaboutmenu = findViewById(R.id.relaboutmenu);
+      txtyear = findViewById(R.id.txtcopyright);
+        txtversion = findViewById(R.id.txtversion);
+        testbtn = findViewById(R.id.imgalankar);
         handler = new DatabaseHandler(ctx);
         chkconnection = new CheckInternetConnection(ctx);
 

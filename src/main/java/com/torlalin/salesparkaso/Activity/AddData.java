@@ -136,13 +136,13 @@ public class AddData extends AppCompatActivity {
 
 
     private void allocatememory() {
-        linaddschoolcapacity = (LinearLayout) findViewById(R.id.linaddschoolcapacity);
-        linpublication = (LinearLayout) findViewById(R.id.linpublication);
-        linaddcommission = (LinearLayout) findViewById(R.id.linaddcommission);
-        linaddpublisher = (LinearLayout) findViewById(R.id.linaddnewpublisher);
-        imgadddatamenu = (ImageView) findViewById(R.id.imgadddatamenu);
-        imgadddataprofile = (CircleImageView) findViewById(R.id.imgadddatprofile);
-        reladddatamenu = (RelativeLayout)findViewById(R.id.reladddatamenu);
+        linaddschoolcapacity = findViewById(R.id.linaddschoolcapacity);
+        linpublication = findViewById(R.id.linpublication);
+        linaddcommission = findViewById(R.id.linaddcommission);
+        linaddpublisher = findViewById(R.id.linaddnewpublisher);
+        imgadddatamenu = findViewById(R.id.imgadddatamenu);
+        imgadddataprofile = findViewById(R.id.imgadddatprofile);
+        reladddatamenu = findViewById(R.id.reladddatamenu);
         handler = new DatabaseHandler(ctx);
         chkconnection = new CheckInternetConnection(ctx);
     }

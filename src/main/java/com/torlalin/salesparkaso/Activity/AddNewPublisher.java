@@ -63,9 +63,9 @@ public class AddNewPublisher extends AppCompatActivity {
     }
 
     private void allocatememory() {
-        btnaddnewpublisher = (Button)findViewById(R.id.btnaddnewpublisher);
-        edtpublishername = (EditText)findViewById(R.id.edtpublishername);
-        backaddpub = (ImageView)findViewById(R.id.backaddpub);
+        btnaddnewpublisher = findViewById(R.id.btnaddnewpublisher);
+        edtpublishername = findViewById(R.id.edtpublishername);
+        backaddpub = findViewById(R.id.backaddpub);
         parsingData=new ParsingData();
         // The user id and API token come from the user object stored as JSON under "MyObject" in
         // the "SaleSparkApp" preferences. Both are sent with the request.

@@ -152,11 +152,11 @@ public class AdminAlerts extends AppCompatActivity {
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.setContentView(v, layout);
-        final Button button1 = (Button) dialog.findViewById(R.id.button1);
-        final Button button2 = (Button) dialog.findViewById(R.id.button2);
-        TextView txt = (TextView)dialog.findViewById(R.id.year_text);
+        final Button button1 = dialog.findViewById(R.id.button1);
+        final Button button2 = dialog.findViewById(R.id.button2);
+        TextView txt = dialog.findViewById(R.id.year_text);
         txt.setText("Select Year");
-        final NumberPicker nopicker = (NumberPicker) dialog.findViewById(R.id.numberPicker1);
+        final NumberPicker nopicker = dialog.findViewById(R.id.numberPicker1);
         // firstYearSelection is shared with OpenYearDialog2: only the first opening of either
         // dialog takes the first branch. The start year can always go down to 2019; later it
         // cannot pass the chosen end year.
@@ -215,11 +215,11 @@ public class AdminAlerts extends AppCompatActivity {
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.setContentView(v, layout);
-        final Button button1 = (Button) dialog.findViewById(R.id.button1);
-        final Button button2 = (Button) dialog.findViewById(R.id.button2);
-        TextView txt = (TextView)dialog.findViewById(R.id.year_text);
+        final Button button1 = dialog.findViewById(R.id.button1);
+        final Button button2 = dialog.findViewById(R.id.button2);
+        TextView txt = dialog.findViewById(R.id.year_text);
         txt.setText("Select Year");
-        final NumberPicker nopicker = (NumberPicker) dialog.findViewById(R.id.numberPicker1);
+        final NumberPicker nopicker = dialog.findViewById(R.id.numberPicker1);
         if (firstYearSelection) {
             nopicker.setMinValue(Integer.parseInt(txtyearalert.getText().toString()));
             nopicker.setMaxValue(currentYear);
@@ -265,15 +265,15 @@ public class AdminAlerts extends AppCompatActivity {
      * and loads the saved user from SharedPreferences.
      */
     private void allocatememory() {
-        recadminalertlist = (RecyclerView)findViewById(R.id.recadminalertlist);
+        recadminalertlist = findViewById(R.id.recadminalertlist);
         cardspinner2 = findViewById(R.id.cardspinner2);
         cardspinner = findViewById(R.id.cardspinner);
-        imgadminalertmenu = (ImageView)findViewById(R.id.imgadminalertmenu);
-        imgalertprofile = (CircleImageView)findViewById(R.id.imgalertprofile);
-        relalertmenu = (RelativeLayout)findViewById(R.id.relalertmenu);
-        relyearalert = (RelativeLayout)findViewById(R.id.relyearalert);
-        txtyearalert2 = (TextView)findViewById(R.id.txtyearalert2);
-        txtyearalert = (TextView)findViewById(R.id.txtyearalert);
+        imgadminalertmenu = findViewById(R.id.imgadminalertmenu);
+        imgalertprofile = findViewById(R.id.imgalertprofile);
+        relalertmenu = findViewById(R.id.relalertmenu);
+        relyearalert = findViewById(R.id.relyearalert);
+        txtyearalert2 = findViewById(R.id.txtyearalert2);
+        txtyearalert = findViewById(R.id.txtyearalert);
 
         adminalertmodel = new ArrayList<>();
         parsingData = new ParsingData();

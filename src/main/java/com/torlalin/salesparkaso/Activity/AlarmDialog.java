@@ -59,11 +59,11 @@ public class AlarmDialog extends Activity {
         // Not cancelable, so only the dismiss button or the close icon can close the dialog.
         d.setCancelable(false);
         // getting button reference in dialog
-        stopAlarm = (Button) d.findViewById(R.id.btndismiss);
-        txtsalesExecutiveName = (TextView) d.findViewById(R.id.txt_sales_executive_name);
-        txtSchoolName= (TextView) d.findViewById(R.id.txt_school_name);
-        txtDateTime= (TextView) d.findViewById(R.id.txt_date_and_time);
-        imgCloseDialog = (ImageView) d.findViewById(R.id.imgcancelsalary);
+        stopAlarm = d.findViewById(R.id.btndismiss);
+        txtsalesExecutiveName = d.findViewById(R.id.txt_sales_executive_name);
+        txtSchoolName= d.findViewById(R.id.txt_school_name);
+        txtDateTime= d.findViewById(R.id.txt_date_and_time);
+        imgCloseDialog = d.findViewById(R.id.imgcancelsalary);
         if(getIntent() != null){
 
             isFromDJP = getIntent().getBooleanExtra("from_djp",false);

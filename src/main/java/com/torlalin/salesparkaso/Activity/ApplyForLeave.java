@@ -264,7 +264,7 @@ public class ApplyForLeave extends AppCompatActivity
             }
         });
         RecyclerView recspinnerlist = popupView.findViewById(R.id.recspinnerlist);
-        TextView txtname=(TextView)popupView.findViewById(R.id.txtname);
+        TextView txtname=popupView.findViewById(R.id.txtname);
         recspinnerlist.setLayoutManager(new LinearLayoutManager(ctx));
         recspinnerlist.setAdapter(listAdapter);
         txtname.setVisibility(View.GONE);
@@ -295,17 +295,17 @@ public class ApplyForLeave extends AppCompatActivity
 
     private void allocatememory()
     {
-        backapplyleave=(ImageView)findViewById(R.id.backapplyleave);
-        txtmedicalleavecount=(TextView)findViewById(R.id.txtmedicalleavecount);
-        txtannualleavecount=(TextView)findViewById(R.id.txtannualleavecount);
-        txtcardmedical=(TextView)findViewById(R.id.txtcardmedical);
-        txtcardnormal=(TextView)findViewById(R.id.txtcardnormal);
-        edtnoofleaves=(EditText)findViewById(R.id.edtnoofleaves);
-        edtfromdateleave=(EditText)findViewById(R.id.edtfromdateleave);
-        edtleavereason=(EditText)findViewById(R.id.edtleavereason);
-        cardmedical=(CardView)findViewById(R.id.cardmedical);
-        cardnormal=(CardView)findViewById(R.id.cardnormal);
-        btnapply=(Button)findViewById(R.id.btnapply);
+        backapplyleave=findViewById(R.id.backapplyleave);
+        txtmedicalleavecount=findViewById(R.id.txtmedicalleavecount);
+        txtannualleavecount=findViewById(R.id.txtannualleavecount);
+        txtcardmedical=findViewById(R.id.txtcardmedical);
+        txtcardnormal=findViewById(R.id.txtcardnormal);
+        edtnoofleaves=findViewById(R.id.edtnoofleaves);
+        edtfromdateleave=findViewById(R.id.edtfromdateleave);
+        edtleavereason=findViewById(R.id.edtleavereason);
+        cardmedical=findViewById(R.id.cardmedical);
+        cardnormal=findViewById(R.id.cardnormal);
+        btnapply=findViewById(R.id.btnapply);
         chkconnection = new CheckInternetConnection(ctx);
         parsingData = new ParsingData();
         Date currentTime=Calendar.getInstance().getTime();

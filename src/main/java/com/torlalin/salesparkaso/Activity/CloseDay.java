@@ -150,9 +150,9 @@ public class CloseDay extends AppCompatActivity {
                 popUp.setFocusable(false);
                 // With a background drawable set, an outside touch dismisses the popup.
                 popUp.setOutsideTouchable(true);
-                RecyclerView recyclerView = (RecyclerView) view2.findViewById(R.id.recspinnerlist2);
+                RecyclerView recyclerView = view2.findViewById(R.id.recspinnerlist2);
                 recyclerView.setLayoutManager(new LinearLayoutManager(ctx));
-                txtadd = (TextView) view2.findViewById(R.id.txtname);
+                txtadd = view2.findViewById(R.id.txtname);
                 txtadd.setVisibility(View.GONE);
                 popUp.showAtLocation(view2, Gravity.NO_GRAVITY, location[0], location[1]);
                 // The adapter shows searchlist2 as it is at tap time. If APICall2 has not
@@ -287,12 +287,12 @@ public class CloseDay extends AppCompatActivity {
     }
 
     private void allocatememory() {
-        edtlocality = (EditText) findViewById(R.id.edtcloselocality);
-        edtkms = (EditText) findViewById(R.id.edtkms);
-        txtadditional = (TextView) findViewById(R.id.txtadditional);
-        txtkms = (TextView) findViewById(R.id.txtkms);
-        linaddexpense = (LinearLayout) findViewById(R.id.linaddexpense);
-        btndonecloseday = (Button) findViewById(R.id.btndonecloseday);
+        edtlocality = findViewById(R.id.edtcloselocality);
+        edtkms = findViewById(R.id.edtkms);
+        txtadditional = findViewById(R.id.txtadditional);
+        txtkms = findViewById(R.id.txtkms);
+        linaddexpense = findViewById(R.id.linaddexpense);
+        btndonecloseday = findViewById(R.id.btndonecloseday);
         backcloseday = findViewById(R.id.backclosedays);
 
         parsingData = new ParsingData();

@@ -480,12 +480,12 @@ public class DailyJourneyPlan extends AppCompatActivity {
 
     private void allocatememory() {
 
-        relworkplanmenu = (RelativeLayout)findViewById(R.id.relweeklyjourneymenu);
-        edtsearchworkplan = (EditText)findViewById(R.id.edtserchworkplan);
-        recworkplanlist = (RecyclerView)findViewById(R.id.recworkplanlist);
-        btnaddworkplan = (Button)findViewById(R.id.btnaddworkplan);
-        imgworkplanprofile = (ImageView)findViewById(R.id.imgworkplanprofile);
-        linworkplanrow = (LinearLayout)findViewById(R.id.linworkplanrow);
+        relworkplanmenu = findViewById(R.id.relweeklyjourneymenu);
+        edtsearchworkplan = findViewById(R.id.edtserchworkplan);
+        recworkplanlist = findViewById(R.id.recworkplanlist);
+        btnaddworkplan = findViewById(R.id.btnaddworkplan);
+        imgworkplanprofile = findViewById(R.id.imgworkplanprofile);
+        linworkplanrow = findViewById(R.id.linworkplanrow);
 
 
         handler = new DatabaseHandler(ctx);

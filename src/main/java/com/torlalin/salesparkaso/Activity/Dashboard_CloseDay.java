@@ -546,14 +546,14 @@ public class Dashboard_CloseDay extends AppCompatActivity {
     private void allocatememory() {
 
         cardcloseday=findViewById(R.id.cardclosedays);
-        imgdashboardclosemenu = (ImageView) findViewById(R.id.imgdashboardclosemenu);
-        txtcurrentdateclose = (TextView) findViewById(R.id.txtclosecurrentdate);
-        imgprofilefromdashboardclose = (CircleImageView) findViewById(R.id.imgprofilefromdashboardclose);
-        relclosemenu = (RelativeLayout) findViewById(R.id.relclosemenu);
-        text_order_amount = (TextView) findViewById(R.id.txt_total_order_amt2);
-        txtorders2 = (TextView) findViewById(R.id.txtorders2);
-        txtkmsdriven2 = (TextView) findViewById(R.id.txtkmsdriven2);
-        linclosedash = (LinearLayout) findViewById(R.id.linclosedash);
+        imgdashboardclosemenu = findViewById(R.id.imgdashboardclosemenu);
+        txtcurrentdateclose = findViewById(R.id.txtclosecurrentdate);
+        imgprofilefromdashboardclose = findViewById(R.id.imgprofilefromdashboardclose);
+        relclosemenu = findViewById(R.id.relclosemenu);
+        text_order_amount = findViewById(R.id.txt_total_order_amt2);
+        txtorders2 = findViewById(R.id.txtorders2);
+        txtkmsdriven2 = findViewById(R.id.txtkmsdriven2);
+        linclosedash = findViewById(R.id.linclosedash);
         parsingData = new ParsingData();
         chkconnection = new CheckInternetConnection(ctx);
         handler = new DatabaseHandler(ctx);
@@ -562,43 +562,43 @@ public class Dashboard_CloseDay extends AppCompatActivity {
         updateView = findViewById(R.id.update_app_layout);
         appUpdate = findViewById(R.id.update);
         //left side
-        txttotalparties_noofschool = (TextView) findViewById(R.id.txttotalparties_noofschool2);
-        txttotalparties_accuracy = (TextView) findViewById(R.id.txttotalparties_accuracy2);
-        txtlivedwith = (TextView) findViewById(R.id.txtlivedwith2);
-        txtremaining = (TextView) findViewById(R.id.txtremaining2);
-        txtvisit_target = (TextView) findViewById(R.id.txtvisit_target2);
-        txtvisited = (TextView) findViewById(R.id.txtvisited2);
+        txttotalparties_noofschool = findViewById(R.id.txttotalparties_noofschool2);
+        txttotalparties_accuracy = findViewById(R.id.txttotalparties_accuracy2);
+        txtlivedwith = findViewById(R.id.txtlivedwith2);
+        txtremaining = findViewById(R.id.txtremaining2);
+        txtvisit_target = findViewById(R.id.txtvisit_target2);
+        txtvisited = findViewById(R.id.txtvisited2);
 
-        txtachievement = (TextView) findViewById(R.id.txtachievement2);
-        txtcollectiontarget = (TextView) findViewById(R.id.txtcollectiontarget2);
-        txtreceiptamount = (TextView) findViewById(R.id.txtreceiptamount2);
-        txtjorneyplan_accuracy = (TextView) findViewById(R.id.txtjorneyplan_accuracy2);
-        txtjourneyplancount = (TextView) findViewById(R.id.txtjourneyplancount2);
-        txtwjpbyyou = (TextView) findViewById(R.id.txtwjpbyyou2);
+        txtachievement = findViewById(R.id.txtachievement2);
+        txtcollectiontarget = findViewById(R.id.txtcollectiontarget2);
+        txtreceiptamount = findViewById(R.id.txtreceiptamount2);
+        txtjorneyplan_accuracy = findViewById(R.id.txtjorneyplan_accuracy2);
+        txtjourneyplancount = findViewById(R.id.txtjourneyplancount2);
+        txtwjpbyyou = findViewById(R.id.txtwjpbyyou2);
         //for accuracy text color change according to eligibilty
-        txtaccuracy_text = (TextView) findViewById(R.id.txtaccuracy_text2);
-        txtremaining_text = (TextView) findViewById(R.id.txtremaining_text2);
-        txtachievement_text = (TextView) findViewById(R.id.txtachievement_text2);
-        txtplanaccuracytext= (TextView) findViewById(R.id.txtplanacuracy_text2);
-        txtenddayreadby=(TextView) findViewById(R.id.txtenddayreadby);
+        txtaccuracy_text = findViewById(R.id.txtaccuracy_text2);
+        txtremaining_text = findViewById(R.id.txtremaining_text2);
+        txtachievement_text = findViewById(R.id.txtachievement_text2);
+        txtplanaccuracytext= findViewById(R.id.txtplanacuracy_text2);
+        txtenddayreadby=findViewById(R.id.txtenddayreadby);
         //end
 
-        txtschoolremaining = (TextView) findViewById(R.id.txtschoolremaining2);
-        txtschoolvisittarget = (TextView) findViewById(R.id.txtschoolvisittarget2);
-        txtvisitedschool = (TextView) findViewById(R.id.txtvisitedschool2);
-        txtschoolremainingcount = (TextView) findViewById(R.id.txtschoolremainingcount2);
+        txtschoolremaining = findViewById(R.id.txtschoolremaining2);
+        txtschoolvisittarget = findViewById(R.id.txtschoolvisittarget2);
+        txtvisitedschool = findViewById(R.id.txtvisitedschool2);
+        txtschoolremainingcount = findViewById(R.id.txtschoolremainingcount2);
 // left side end
-        cardcollection = (CardView) findViewById(R.id.carde_collection);
-        cardvisit = (CardView) findViewById(R.id.carde_visit);
-        cardjourneyplan = (CardView) findViewById(R.id.carde_journeyplan);
-        cardorder = (CardView) findViewById(R.id.carde_orders);
-        cardstarschool = (CardView) findViewById(R.id.carde_starschool);
-        cardtotalparties = (CardView) findViewById(R.id.carde_totalparties);
-        txtTargetOrders = (TextView) findViewById(R.id.txt_order_target_count2);
+        cardcollection = findViewById(R.id.carde_collection);
+        cardvisit = findViewById(R.id.carde_visit);
+        cardjourneyplan = findViewById(R.id.carde_journeyplan);
+        cardorder = findViewById(R.id.carde_orders);
+        cardstarschool = findViewById(R.id.carde_starschool);
+        cardtotalparties = findViewById(R.id.carde_totalparties);
+        txtTargetOrders = findViewById(R.id.txt_order_target_count2);
 
-        progressCard = (CardView) findViewById(R.id.progress_card_close);
-        trainigProgress = (TextView) findViewById(R.id.progress_percent);
-        progressBar = (ProgressBar)findViewById(R.id.progressBar);
+        progressCard = findViewById(R.id.progress_card_close);
+        trainigProgress = findViewById(R.id.progress_percent);
+        progressBar = findViewById(R.id.progressBar);
         totalBusinessTargetCardView = findViewById(R.id.total_business_target_card_view);
         totalSchoolsAssignedCardView = findViewById(R.id.total_schools_assigned_card_view);
 

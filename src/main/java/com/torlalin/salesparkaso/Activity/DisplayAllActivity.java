@@ -269,10 +269,10 @@ public class DisplayAllActivity extends AppCompatActivity {
         Button okButton = dialog.findViewById(R.id.button1);
         Button cancelButton = dialog.findViewById(R.id.button2);
 
-        TextView title = (TextView) dialog.findViewById(R.id.year_text);
+        TextView title = dialog.findViewById(R.id.year_text);
         title.setText("Select Year");
 
-        final NumberPicker nopicker = (NumberPicker) dialog.findViewById(R.id.numberPicker1);
+        final NumberPicker nopicker = dialog.findViewById(R.id.numberPicker1);
         // The first time either year dialog opens, the range ends at the current year. Later,
         // the "from" picker cannot go above the current "to" year, which keeps from ≤ to.
         if (firstYearDialog) {
@@ -334,10 +334,10 @@ public class DisplayAllActivity extends AppCompatActivity {
 
 
 
-        TextView title = (TextView) dialog.findViewById(R.id.year_text);
+        TextView title = dialog.findViewById(R.id.year_text);
         title.setText("Select Year");
 
-        final NumberPicker nopicker = (NumberPicker) dialog.findViewById(R.id.numberPicker1);
+        final NumberPicker nopicker = dialog.findViewById(R.id.numberPicker1);
         if (firstYearDialog) {
             nopicker.setMinValue(Integer.parseInt(txtyearfrom.getText().toString()));
             nopicker.setMaxValue(displayyear);
@@ -379,18 +379,18 @@ public class DisplayAllActivity extends AppCompatActivity {
     }
 
     private void allocatememory() {
-        btnaddtask = (FrameLayout) findViewById(R.id.btnaddtask);
-        btnaddtask2 = (Button) findViewById(R.id.btnaddtask2);
-        cardactvityspinner = (CardView) findViewById(R.id.cardactvityspinner1);
-        cardactvityspinner2 = (CardView) findViewById(R.id.cardactvityspinner2);
-        recactivity = (RecyclerView) findViewById(R.id.recactivitylist);
-        imgactivityprofile = (CircleImageView) findViewById(R.id.imgactvityprofile);
-        imgactvitymenu = (ImageView) findViewById(R.id.imgactvitymenu);
-        relactivitymenu = (RelativeLayout) findViewById(R.id.relactivitymenu);
-        txtyearfrom = (TextView) findViewById(R.id.txtyearfrom);
-        txtyearto = (TextView) findViewById(R.id.txtyearto);
-        lindisplayactivitymain = (LinearLayout) findViewById(R.id.lindisplayactivitymain);
-        relyear = (RelativeLayout) findViewById(R.id.relyear);
+        btnaddtask = findViewById(R.id.btnaddtask);
+        btnaddtask2 = findViewById(R.id.btnaddtask2);
+        cardactvityspinner = findViewById(R.id.cardactvityspinner1);
+        cardactvityspinner2 = findViewById(R.id.cardactvityspinner2);
+        recactivity = findViewById(R.id.recactivitylist);
+        imgactivityprofile = findViewById(R.id.imgactvityprofile);
+        imgactvitymenu = findViewById(R.id.imgactvitymenu);
+        relactivitymenu = findViewById(R.id.relactivitymenu);
+        txtyearfrom = findViewById(R.id.txtyearfrom);
+        txtyearto = findViewById(R.id.txtyearto);
+        lindisplayactivitymain = findViewById(R.id.lindisplayactivitymain);
+        relyear = findViewById(R.id.relyear);
         parsingData = new ParsingData();
 
         handler = new DatabaseHandler(ctx);

@@ -447,7 +447,7 @@ public class EditActivity extends AppCompatActivity {
                 public void onCheckedChanged(RadioGroup group, int checkedId) {
                     Log.d("Condition123", "inoutcheckidCondition:" + checkedId);
                     Log.d("OnCheck", "eleid:" + R.id.rdocash);
-                RadioButton rb = (RadioButton) findViewById(checkedId);
+                RadioButton rb = findViewById(checkedId);
                 rb.setChecked(true);
                 payment_type = rb.getText().toString();
                 Log.d("RadioValue", "SelectedRadioText:" + rb.getText());
@@ -463,7 +463,7 @@ public class EditActivity extends AppCompatActivity {
 
                 public void onCheckedChanged(RadioGroup group, int checkedId) {
 
-                    RadioButton rb = (RadioButton) findViewById(checkedId);
+                    RadioButton rb = findViewById(checkedId);
                     rb.setChecked(true);
                     payment_type = rb.getText().toString();
                     Log.d("RadioValuefordonation", "SelectedRadioText:" + rb.getText());
@@ -535,10 +535,10 @@ public class EditActivity extends AppCompatActivity {
                 popUp.dismiss();
             }
         });
-        RecyclerView rcv = (RecyclerView) popUpView.findViewById(R.id.recspinnerlist);
+        RecyclerView rcv = popUpView.findViewById(R.id.recspinnerlist);
         rcv.setLayoutManager(new LinearLayoutManager(ctx));
         rcv.setAdapter(spadapter);
-        txtadd = (TextView) popUpView.findViewById(R.id.txtname);
+        txtadd = popUpView.findViewById(R.id.txtname);
         txtadd.setVisibility(View.GONE);
         // Drawn at the field's own screen position, so it covers the field.
         popUp.showAtLocation(popUpView, Gravity.NO_GRAVITY, location[0], location[1]);
@@ -568,7 +568,7 @@ public class EditActivity extends AppCompatActivity {
                 @Override
                 public void onCheckedChanged(RadioGroup group, int checkedId) {
                     Log.d("Condition123", "incheckidCondition:" + checkedId);
-                    RadioButton rb = (RadioButton) findViewById(checkedId);
+                    RadioButton rb = findViewById(checkedId);
                     payment_type = rb.getText().toString();
                     selectedcheckedid=checkedId;
                 }
@@ -616,7 +616,7 @@ public class EditActivity extends AppCompatActivity {
 
                 public void onCheckedChanged(RadioGroup group, int checkedId) {
 
-                   RadioButton rb = (RadioButton) findViewById(checkedId);
+                   RadioButton rb = findViewById(checkedId);
                       payment_type = rb.getText().toString();
                     selectedcheckedid=checkedId;
                 }
@@ -929,10 +929,10 @@ public class EditActivity extends AppCompatActivity {
                 popUp.dismiss();
             }
         });
-        RecyclerView rcv = (RecyclerView) popUpView.findViewById(R.id.recspinnerlist);
+        RecyclerView rcv = popUpView.findViewById(R.id.recspinnerlist);
         rcv.setLayoutManager(new LinearLayoutManager(ctx));
         rcv.setAdapter(adapter);
-        txtadd = (TextView) popUpView.findViewById(R.id.txtname);
+        txtadd = popUpView.findViewById(R.id.txtname);
         txtadd.setVisibility(View.VISIBLE);
         // The add link hands the whole form to AddnewMeetingPerson with screentype "EditActvity".
         // reason and location are the values last read from the intent or at submit, not the
@@ -1012,10 +1012,10 @@ public class EditActivity extends AppCompatActivity {
                 popUp.dismiss();
             }
         });
-        RecyclerView rcv = (RecyclerView) mView.findViewById(R.id.recspinnerlist);
+        RecyclerView rcv = mView.findViewById(R.id.recspinnerlist);
         rcv.setLayoutManager(new LinearLayoutManager(ctx));
         rcv.setAdapter(adapter);
-        txtadd = (TextView) mView.findViewById(R.id.txtname);
+        txtadd = mView.findViewById(R.id.txtname);
         txtadd.setVisibility(View.GONE);
         // Shown 100 px below the field's top edge.
         popUp.showAtLocation(mView, Gravity.NO_GRAVITY, location[0], location[1] + 100);
@@ -1042,47 +1042,47 @@ public class EditActivity extends AppCompatActivity {
      */
     private void allocatememory() {
         handler =new DatabaseHandler(ctx);
-        txteditactcontact = (TextView) findViewById(R.id.txteditactcontact);
-        edteditactdate = (EditText) findViewById(R.id.edteditactdate);
-        edteditactreason = (EditText) findViewById(R.id.edteditactreason);
-        edteditactlocation = (EditText) findViewById(R.id.edteditactlocation);
-        txteditactdesignation = (TextView) findViewById(R.id.txteditactdesignation);
-        edteditactperson = (EditText) findViewById(R.id.edteditactperson);
-        edteditactschool = (EditText) findViewById(R.id.edteditactschool);
-        edteditactivitysp=(EditText)findViewById(R.id.edteditactivitysaleperson);
-        btneditactivity = (Button) findViewById(R.id.btndoneeditactvity);
+        txteditactcontact = findViewById(R.id.txteditactcontact);
+        edteditactdate = findViewById(R.id.edteditactdate);
+        edteditactreason = findViewById(R.id.edteditactreason);
+        edteditactlocation = findViewById(R.id.edteditactlocation);
+        txteditactdesignation = findViewById(R.id.txteditactdesignation);
+        edteditactperson = findViewById(R.id.edteditactperson);
+        edteditactschool = findViewById(R.id.edteditactschool);
+        edteditactivitysp=findViewById(R.id.edteditactivitysaleperson);
+        btneditactivity = findViewById(R.id.btndoneeditactvity);
 
-        backeditactivity = (ImageView) findViewById(R.id.backeditactvity);
-        chkorderedit = (RadioButton) findViewById(R.id.chkorderedit);
-        chkpaymentedit = (RadioButton) findViewById(R.id.chkpaymentedit);
-        rdogroupepayment = (RadioGroup) findViewById(R.id.rdogroupepaymenttype);
-        rdoecash = (RadioButton) findViewById(R.id.rdoecash);
+        backeditactivity = findViewById(R.id.backeditactvity);
+        chkorderedit = findViewById(R.id.chkorderedit);
+        chkpaymentedit = findViewById(R.id.chkpaymentedit);
+        rdogroupepayment = findViewById(R.id.rdogroupepaymenttype);
+        rdoecash = findViewById(R.id.rdoecash);
 
         chkconnection=new CheckInternetConnection(ctx);
-        rdoecheque = (RadioButton) findViewById(R.id.rdoecheque);
-        rdoedd = (RadioButton) findViewById(R.id.rdoedd);
-        chkpaymentedit = (RadioButton) findViewById(R.id.chkpaymentedit);
-        chkgeneraledit = (RadioButton) findViewById(R.id.chkgeneraledit);
-        linorderedit = (LinearLayout) findViewById(R.id.linorderedit);
-        linpaymentedit = (LinearLayout) findViewById(R.id.linpaymentedit);
-        lineditactvitymain = (LinearLayout) findViewById(R.id.lineditactvitymain);
-        linepayment3 = (LinearLayout) findViewById(R.id.linepayment3);
-        edtno_of_copies2 = (EditText) findViewById(R.id.edtnum_of_copies2);
-        edtamount_of_payment2 = (EditText) findViewById(R.id.edtamount_of_payment2);
-        rdogroupedit = (RadioGroup) findViewById(R.id.rdgroupeditactvity);
+        rdoecheque = findViewById(R.id.rdoecheque);
+        rdoedd = findViewById(R.id.rdoedd);
+        chkpaymentedit = findViewById(R.id.chkpaymentedit);
+        chkgeneraledit = findViewById(R.id.chkgeneraledit);
+        linorderedit = findViewById(R.id.linorderedit);
+        linpaymentedit = findViewById(R.id.linpaymentedit);
+        lineditactvitymain = findViewById(R.id.lineditactvitymain);
+        linepayment3 = findViewById(R.id.linepayment3);
+        edtno_of_copies2 = findViewById(R.id.edtnum_of_copies2);
+        edtamount_of_payment2 = findViewById(R.id.edtamount_of_payment2);
+        rdogroupedit = findViewById(R.id.rdgroupeditactvity);
 
-        rdoedit_donationcash = (RadioButton) findViewById(R.id.rdoedit_donationcash);
-        rdoedit_donationcheque = (RadioButton) findViewById(R.id.rdoedit_donationcheque);
-        rdoedit_donationdd = (RadioButton) findViewById(R.id.rdoedit_donationdd);
-        rdogroupedit_donationtype = (RadioGroup) findViewById(R.id.rdogroupedit_donationtype);
-        chkdonationedit=(RadioButton)findViewById(R.id.chkdonationedit);
-        lindonationedit=(LinearLayout)findViewById(R.id.lindonationedit);
-        lineditdonation2=(LinearLayout)findViewById(R.id.lineditdonation2);
+        rdoedit_donationcash = findViewById(R.id.rdoedit_donationcash);
+        rdoedit_donationcheque = findViewById(R.id.rdoedit_donationcheque);
+        rdoedit_donationdd = findViewById(R.id.rdoedit_donationdd);
+        rdogroupedit_donationtype = findViewById(R.id.rdogroupedit_donationtype);
+        chkdonationedit=findViewById(R.id.chkdonationedit);
+        lindonationedit=findViewById(R.id.lindonationedit);
+        lineditdonation2=findViewById(R.id.lineditdonation2);
         edtamount_of_edonation= findViewById(R.id.edtamount_of_edonation);
-        imgfillstar_eperson=(ImageView)findViewById(R.id.imgfillstar_eperson);
-        imgunfillstar_eperson=(ImageView)findViewById(R.id.imgunfillstar_esperson);
-        imgfillstar_eschool=(ImageView)findViewById(R.id.imgfillstar_eschool);
-        imgunfillstar_eschool=(ImageView)findViewById(R.id.imgunfillstar_eschool);
+        imgfillstar_eperson=findViewById(R.id.imgfillstar_eperson);
+        imgunfillstar_eperson=findViewById(R.id.imgunfillstar_esperson);
+        imgfillstar_eschool=findViewById(R.id.imgfillstar_eschool);
+        imgunfillstar_eschool=findViewById(R.id.imgunfillstar_eschool);
         parsingData = new ParsingData();
         GetDataFromAnotherScreens();
         GetSharedprefstoreData();

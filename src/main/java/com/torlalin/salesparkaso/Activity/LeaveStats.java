@@ -139,12 +139,12 @@ public class LeaveStats extends AppCompatActivity {
     }
 
     private void allocatememory() {
-        relleavemenu = (RelativeLayout) findViewById(R.id.relleavemenu);
-        imgprofilefromleave = (CircleImageView) findViewById(R.id.imgprofilefromleave);
-        txtmedicalleavecount = (TextView) findViewById(R.id.txtmedicalleavecount);
-        txtannualleavecount = (TextView) findViewById(R.id.txtannualleavecount);
-        recleaves = (RecyclerView) findViewById(R.id.recleaves);
-        btnapplyleave = (Button) findViewById(R.id.btnapplyleave);
+        relleavemenu = findViewById(R.id.relleavemenu);
+        imgprofilefromleave = findViewById(R.id.imgprofilefromleave);
+        txtmedicalleavecount = findViewById(R.id.txtmedicalleavecount);
+        txtannualleavecount = findViewById(R.id.txtannualleavecount);
+        recleaves = findViewById(R.id.recleaves);
+        btnapplyleave = findViewById(R.id.btnapplyleave);
         parsingData = new ParsingData();
         handler = new DatabaseHandler(ctx);
         chkconnection = new CheckInternetConnection(ctx);

@@ -127,10 +127,10 @@ public class SalaryInfo extends AppCompatActivity {
     }
 
     private void allocatememory() {
-        relsalaryinfo = (RelativeLayout) findViewById(R.id.relsalaryinfo);
-        imagesalryinfoprofile = (CircleImageView) findViewById(R.id.imgsalaryinfoprofile);
-        recsalaryinfo = (RecyclerView) findViewById(R.id.recsalaryinfo);
-        btndownloadsalaryform = (Button) findViewById(R.id.btndownloadsalaryform);
+        relsalaryinfo = findViewById(R.id.relsalaryinfo);
+        imagesalryinfoprofile = findViewById(R.id.imgsalaryinfoprofile);
+        recsalaryinfo = findViewById(R.id.recsalaryinfo);
+        btndownloadsalaryform = findViewById(R.id.btndownloadsalaryform);
 
         checkInternetConnection = new CheckInternetConnection(ctx);
         parsingData = new ParsingData();

@@ -169,7 +169,7 @@ public class SeDashboardStatistics extends AppCompatActivity {
         listView.setAdapter(salesPersonListAdapter);
         // This hides the txtname row inside the popup layout. The same field is reassigned each
         // time the popup opens.
-        txtadd = (TextView) customView.findViewById(R.id.txtname);
+        txtadd = customView.findViewById(R.id.txtname);
         txtadd.setVisibility(View.GONE);
         // The popup is placed at the field's top-left screen corner, so it covers the field
         // instead of dropping below it.

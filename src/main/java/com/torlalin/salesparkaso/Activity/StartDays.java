@@ -197,7 +197,7 @@ public class StartDays extends AppCompatActivity {
             }
         });
 
-        RecyclerView recyclerView2 = (RecyclerView) popuplayout.findViewById(R.id.recspinnerlist);
+        RecyclerView recyclerView2 = popuplayout.findViewById(R.id.recspinnerlist);
         recyclerView2.setLayoutManager(new LinearLayoutManager(ctx));
         recyclerView2.setAdapter(salesPersonListAdapter);
         TextView txt = popuplayout.findViewById(R.id.txtname);
@@ -302,7 +302,7 @@ public class StartDays extends AppCompatActivity {
             }
         });
 
-        RecyclerView recyclerView2 = (RecyclerView) popuplayout.findViewById(R.id.recspinnerlist);
+        RecyclerView recyclerView2 = popuplayout.findViewById(R.id.recspinnerlist);
         recyclerView2.setLayoutManager(new LinearLayoutManager(ctx));
         recyclerView2.setAdapter(routeListAdapter);
 

@@ -146,11 +146,11 @@ public class TrainingAlerts extends AppCompatActivity {
 
 
     private void allocatememory() {
-        rectrainingalerts = (RecyclerView) findViewById(R.id.rectrainingalerts);
-        cardspinner2 = (CardView) findViewById(R.id.cardspinner2);
-        cardspinner = (CardView) findViewById(R.id.cardspinner);
-        imgadminalertmenu = (ImageView) findViewById(R.id.imgadminalertmenu);
-        imgalertprofile = (CircleImageView) findViewById(R.id.imgalertprofile);
+        rectrainingalerts = findViewById(R.id.rectrainingalerts);
+        cardspinner2 = findViewById(R.id.cardspinner2);
+        cardspinner = findViewById(R.id.cardspinner);
+        imgadminalertmenu = findViewById(R.id.imgadminalertmenu);
+        imgalertprofile = findViewById(R.id.imgalertprofile);
         relalertmenu = findViewById(R.id.reltrainingmenu);
         relyearalert = findViewById(R.id.relyearalert);
         trainingAlertModels = new ArrayList<>();

@@ -269,17 +269,17 @@ public class CountActivityListAdapter extends RecyclerView.Adapter {
         ImageView imgpaymentpdf, imgdonationpdf,imgread_asostatus,imgread_adminstatus;
         public MywidgetContainer(View v) {
             super(v);
-            txtactivityschool = (TextView) v.findViewById(R.id.txtactivityschool);
-            txtactivitydate = (TextView) v.findViewById(R.id.txtactivitydate);
-            txtactivityusername = (TextView) v.findViewById(R.id.txtactivityusername);
-            txtactivitydesc = (TextView) v.findViewById(R.id.txtactivitydesc);
-            relactvityrow = (RelativeLayout) v.findViewById(R.id.relactivityrow);
-            linactivityrow = (LinearLayout) v.findViewById(R.id.linactivityrow);
-            imgdonationpdf = (ImageView) v.findViewById(R.id.imgdonattionpdf);
-            imgpaymentpdf = (ImageView) v.findViewById(R.id.imgpaymentpdf);
-            imgread_asostatus = (ImageView) v.findViewById(R.id.imgreadstatus_count);
-            txtamount = (TextView) v.findViewById(R.id.txtamtTotal);
-            txtsename = (TextView) v.findViewById(R.id.txt_se_name);
+            txtactivityschool = v.findViewById(R.id.txtactivityschool);
+            txtactivitydate = v.findViewById(R.id.txtactivitydate);
+            txtactivityusername = v.findViewById(R.id.txtactivityusername);
+            txtactivitydesc = v.findViewById(R.id.txtactivitydesc);
+            relactvityrow = v.findViewById(R.id.relactivityrow);
+            linactivityrow = v.findViewById(R.id.linactivityrow);
+            imgdonationpdf = v.findViewById(R.id.imgdonattionpdf);
+            imgpaymentpdf = v.findViewById(R.id.imgpaymentpdf);
+            imgread_asostatus = v.findViewById(R.id.imgreadstatus_count);
+            txtamount = v.findViewById(R.id.txtamtTotal);
+            txtsename = v.findViewById(R.id.txt_se_name);
 
 
         }

@@ -244,14 +244,14 @@ public class DailyJourneyPlanAdapter extends RecyclerView.Adapter {
 
         public MyWidgetContainer(@NonNull View itemView) {
             super(itemView);
-            txtworkplandate = (TextView) itemView.findViewById(R.id.txtworkplandate);
-            txtworkplanspname = (TextView) itemView.findViewById(R.id.txtworkplanspname);
-            txtworkplanschool = (TextView) itemView.findViewById(R.id.txtworkplanschool);
-            txtworkplanstatus = (TextView) itemView.findViewById(R.id.txtworkplanstatus);
-            txtworkplanlocation = (TextView) itemView.findViewById(R.id.txtworkplanlocation);
-            chkdeleteworkplan = (CheckBox) itemView.findViewById(R.id.chkdelete);
-            imgright = (ImageView) itemView.findViewById(R.id.imgright);
-            imgwrong = (ImageView) itemView.findViewById(R.id.imgwrong);
+            txtworkplandate = itemView.findViewById(R.id.txtworkplandate);
+            txtworkplanspname = itemView.findViewById(R.id.txtworkplanspname);
+            txtworkplanschool = itemView.findViewById(R.id.txtworkplanschool);
+            txtworkplanstatus = itemView.findViewById(R.id.txtworkplanstatus);
+            txtworkplanlocation = itemView.findViewById(R.id.txtworkplanlocation);
+            chkdeleteworkplan = itemView.findViewById(R.id.chkdelete);
+            imgright = itemView.findViewById(R.id.imgright);
+            imgwrong = itemView.findViewById(R.id.imgwrong);
             txtJourneyTime = itemView.findViewById(R.id.txt_daily_journey_plan_time);
         }
 

@@ -50,8 +50,8 @@ public class MeetingPersonListAdapter extends RecyclerView.Adapter{
         public MyWidgetContainer(@NonNull View v) {
             super(v);
 
-            txtname = (TextView) v.findViewById(R.id.txtspnschool);
-            linspinnerrow = (LinearLayout) v.findViewById(R.id.linspinnerrow);
+            txtname = v.findViewById(R.id.txtspnschool);
+            linspinnerrow = v.findViewById(R.id.linspinnerrow);
 
         }
     }

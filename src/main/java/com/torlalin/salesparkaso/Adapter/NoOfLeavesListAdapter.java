@@ -59,8 +59,8 @@ public class NoOfLeavesListAdapter extends RecyclerView.Adapter {
         LinearLayout linspinnerrow;
         public MyWidgetContainer(@NonNull View v) {
             super(v);
-            txtname = (TextView) v.findViewById(R.id.txtspnschool2);
-            linspinnerrow = (LinearLayout) v.findViewById(R.id.linspinnerrow2);
+            txtname = v.findViewById(R.id.txtspnschool2);
+            linspinnerrow = v.findViewById(R.id.linspinnerrow2);
         }
     }
 

@@ -95,10 +95,10 @@ public class BotomsheetForRemainingLeaves extends BottomSheetDialogFragment {
      * "MyObject" in the "SaleSparkApp" preferences.
      */
     private void allocatememory(View v) {
-        txtremainannualleavecount = (TextView) v.findViewById(R.id.txtremainannualleavecount);
-        txtremainmedicalleavecount = (TextView) v.findViewById(R.id.txtremainmedicalleavecount);
-        recremainingleaves = (RecyclerView) v.findViewById(R.id.recremainingleaves);
-        scrollviewforbottomsheet=(ScrollView)v.findViewById(R.id.scrollviewforbottomsheet);
+        txtremainannualleavecount = v.findViewById(R.id.txtremainannualleavecount);
+        txtremainmedicalleavecount = v.findViewById(R.id.txtremainmedicalleavecount);
+        recremainingleaves = v.findViewById(R.id.recremainingleaves);
+        scrollviewforbottomsheet=v.findViewById(R.id.scrollviewforbottomsheet);
         chkconnection = new CheckInternetConnection(getContext());
         parsingdata = new ParsingData();
         remainleavelist = new ArrayList<>();
@@ -131,7 +131,7 @@ public class BotomsheetForRemainingLeaves extends BottomSheetDialogFragment {
             public void onShow(DialogInterface dialog) {
 
                 di = (BottomSheetDialog) dialog;
-                bottomSheet = (FrameLayout) di.findViewById(com.google.android.material.R.id.design_bottom_sheet);
+                bottomSheet = di.findViewById(com.google.android.material.R.id.design_bottom_sheet);
                 BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_EXPANDED);
                 ReaminLeaveListApiCall();
             }

@@ -78,8 +78,8 @@ public class BottomSheetForConfirmBusinessReports extends BottomSheetDialogFragm
     }
 
     private void allocatememory(View v) {
-        btnCancelBusinessReport = (Button) v.findViewById(R.id.btn_cancel_business_report);
-        btnConfirmBusinessReports = (Button) v.findViewById(R.id.btn_confirm_business_reports);
+        btnCancelBusinessReport = v.findViewById(R.id.btn_cancel_business_report);
+        btnConfirmBusinessReports = v.findViewById(R.id.btn_confirm_business_reports);
 
         if (ctx == null) {
             ctx = getActivity();
@@ -135,7 +135,7 @@ public class BottomSheetForConfirmBusinessReports extends BottomSheetDialogFragm
             @Override
             public void onShow(DialogInterface dialog) {
                 BottomSheetDialog d = (BottomSheetDialog) dialog;
-                FrameLayout bottomSheet = (FrameLayout) d.findViewById(com.google.android.material.R.id.design_bottom_sheet);
+                FrameLayout bottomSheet = d.findViewById(com.google.android.material.R.id.design_bottom_sheet);
                 BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_EXPANDED);
 
                 btnCancelBusinessReport.setOnClickListener(new View.OnClickListener() {

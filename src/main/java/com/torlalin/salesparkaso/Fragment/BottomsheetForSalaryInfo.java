@@ -152,7 +152,7 @@ public class BottomsheetForSalaryInfo extends BottomSheetDialogFragment {
             public void onShow(DialogInterface dialog) {
                 BottomSheetDialog d = (BottomSheetDialog) dialog;
                 // Forces the sheet fully expanded so the whole form shows without dragging.
-                FrameLayout checkdesignlayout = (FrameLayout) d.findViewById(com.google.android.material.R.id.design_bottom_sheet);
+                FrameLayout checkdesignlayout = d.findViewById(com.google.android.material.R.id.design_bottom_sheet);
                 BottomSheetBehavior.from(checkdesignlayout).setState(BottomSheetBehavior.STATE_EXPANDED);
                 backsalaryinfo.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -245,12 +245,12 @@ public class BottomsheetForSalaryInfo extends BottomSheetDialogFragment {
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         d.setContentView(view, layoutParams);
 
-        Button done = (Button)d.findViewById(R.id.button1);
-        Button close = (Button)d.findViewById(R.id.button2);
-        TextView textYear = (TextView)d.findViewById(R.id.year_text);
+        Button done = d.findViewById(R.id.button1);
+        Button close = d.findViewById(R.id.button2);
+        TextView textYear = d.findViewById(R.id.year_text);
         textYear.setText("Select Month");
 
-        final NumberPicker nopicker = (NumberPicker)d.findViewById(R.id.numberPicker1);
+        final NumberPicker nopicker = d.findViewById(R.id.numberPicker1);
         nopicker.setMinValue(0);
         nopicker.setMaxValue(11);
         nopicker.setValue(month);
@@ -335,12 +335,12 @@ public class BottomsheetForSalaryInfo extends BottomSheetDialogFragment {
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         d.setContentView(view, layoutParams);
 
-        Button done = (Button) d.findViewById(R.id.button1);
-        Button cancel = (Button) d.findViewById(R.id.button2);
-        TextView title = (TextView) d.findViewById(R.id.year_text);
+        Button done = d.findViewById(R.id.button1);
+        Button cancel = d.findViewById(R.id.button2);
+        TextView title = d.findViewById(R.id.year_text);
         title.setText("Select Year");
 
-        final NumberPicker nopicker = (NumberPicker) d.findViewById(R.id.numberPicker1);
+        final NumberPicker nopicker = d.findViewById(R.id.numberPicker1);
         nopicker.setMinValue(2019);
         nopicker.setMaxValue(year);
         nopicker.setWrapSelectorWheel(false);
