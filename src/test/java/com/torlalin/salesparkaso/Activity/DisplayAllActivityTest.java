@@ -127,8 +127,7 @@ public class DisplayAllActivityTest extends VisitScreens {
     public void aVisitIsViewedAndItsEditShownInTheHistory() throws Exception {
         visit("Discussed the fee payment", YEAR + "-03-04 09:15:00", "payment", "3000");
         DisplayAllActivity history = history();
-        row(history, "Discussed the fee payment").performClick();
-        SingleActivity single = Robolectric.buildActivity(SingleActivity.class, next(history, SingleActivity.class)).setup().get();
+        SingleActivity single = opened(history, "Discussed the fee payment");
         assertEquals("River side high school", text(single, R.id.txtaschoolname));
         assertEquals("Nisha kale", text(single, R.id.txta_personname));
         assertEquals("Payment Received", text(single, R.id.txta_paymentreceived));
@@ -137,9 +136,7 @@ public class DisplayAllActivityTest extends VisitScreens {
         assertEquals("Warje Bridge, Pune", text(single, R.id.txta_current_location));
         assertEquals(View.GONE, single.findViewById(R.id.linorderreceived).getVisibility());
 
-        single.findViewById(R.id.txteditactvity).performClick();
-        EditActivity edit = Robolectric.buildActivity(EditActivity.class, next(single, EditActivity.class)).setup().get();
-        Flow.settle();
+        EditActivity edit = editing(single);
         assertEquals("3000", text(edit, R.id.edtamount_of_payment2));
         assertFalse(edit.findViewById(R.id.chkorderedit).isEnabled());
         type(edit, R.id.edteditactreason, "Collected the fee payment");
@@ -171,11 +168,8 @@ public class DisplayAllActivityTest extends VisitScreens {
     public void aPaymentEditedIntoADonationKeepsTheDonationsType() throws Exception {
         visit("Talked about the library", YEAR + "-03-05 10:00:00", "payment", "900");
         DisplayAllActivity history = history();
-        row(history, "Talked about the library").performClick();
-        SingleActivity single = Robolectric.buildActivity(SingleActivity.class, next(history, SingleActivity.class)).setup().get();
-        single.findViewById(R.id.txteditactvity).performClick();
-        EditActivity edit = Robolectric.buildActivity(EditActivity.class, next(single, EditActivity.class)).setup().get();
-        Flow.settle();
+        SingleActivity single = opened(history, "Talked about the library");
+        EditActivity edit = editing(single);
         edit.findViewById(R.id.chkdonationedit).performClick();
         type(edit, R.id.edtamount_of_edonation, "1500");
         edit.findViewById(R.id.rdoedit_donationcheque).performClick();
@@ -185,9 +179,22 @@ public class DisplayAllActivityTest extends VisitScreens {
         Flow.settle();
         history = Robolectric.buildActivity(DisplayAllActivity.class, next(edit, DisplayAllActivity.class)).setup().get();
         Flow.settle();
-        row(history, "Talked about the library").performClick();
-        single = Robolectric.buildActivity(SingleActivity.class, next(history, SingleActivity.class)).setup().get();
+        single = opened(history, "Talked about the library");
         assertEquals("Cheque", text(single, R.id.txta_paymenttype));
+    }
+
+    /** Opens the visit of the history's row with this reason. */
+    static SingleActivity opened(DisplayAllActivity history, String reason) {
+        row(history, reason).performClick();
+        return Robolectric.buildActivity(SingleActivity.class, next(history, SingleActivity.class)).setup().get();
+    }
+
+    /** Opens the edit screen of a visit, its lists loaded. */
+    static EditActivity editing(SingleActivity single) {
+        single.findViewById(R.id.txteditactvity).performClick();
+        EditActivity edit = Robolectric.buildActivity(EditActivity.class, next(single, EditActivity.class)).setup().get();
+        Flow.settle();
+        return edit;
     }
 
     static String rowText(View view, int field) {
