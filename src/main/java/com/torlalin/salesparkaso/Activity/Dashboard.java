@@ -1252,8 +1252,10 @@ public class Dashboard extends AppCompatActivity {
                     e.printStackTrace();
                 }
 
-                BackgroundProcessToGetData(result);
+                // Stored before the background inserts start, so the two don't share the database
+                // at once.
                 handler.addtimestamp(school_timestamp);
+                BackgroundProcessToGetData(result);
                 Toast.makeText(ctx, "Data Sync SuceessFully", Toast.LENGTH_SHORT).show();
                 btn_startdaysync.setVisibility(View.GONE);
             } else {

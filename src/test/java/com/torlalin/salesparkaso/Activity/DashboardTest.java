@@ -195,7 +195,7 @@ public class DashboardTest {
         assertEquals("Green valley school", db.getschoolistdata().get(0).getName());
         assertEquals(6, db.getallpersonlistdata().size());
 
-        // the timestamp stored on the tap is the server's: nothing is left to sync
+        // the timestamp that the sync stored is the server's: nothing is left to sync
         Dashboard again = Robolectric.buildActivity(Dashboard.class).setup().get();
         Flow.settle();
         assertEquals(View.GONE, again.findViewById(R.id.btnstartday_sync).getVisibility());
