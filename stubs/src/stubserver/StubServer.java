@@ -1,6 +1,6 @@
 /*
  * Replacement for the web API that the app calls and that can't be had here (a stand-in, not the
- * real server): http://aso-api.example/public/aso/..., https://training.example/api/... and
+ * real server): https://aso-api.example/public/aso/..., https://training.example/api/... and
  * https://appstore.example/api/downloadapk. It runs the JDK's HTTP server on 127.0.0.1 (HTTP on
  * port 80, HTTPS on 443 with the certificate that the build makes), keeps its state in memory,
  * loaded at start from stubs/data.json, and answers every endpoint from that state.

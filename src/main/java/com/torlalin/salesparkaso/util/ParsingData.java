@@ -102,7 +102,7 @@ public class ParsingData {
         Log.d("forgotPasswordApi", this.email_id + " 123");
         RequestBody formBody = new FormBody.Builder().add("email", this.email_id).build();
 
-        Request request = new Request.Builder().url("http://aso-api.example/public/aso/forgotpassword").post(formBody).build();
+        Request request = new Request.Builder().url("https://aso-api.example/public/aso/forgotpassword").post(formBody).build();
 
         try (Response response = httpClient.newCall(request).execute()) {
             result = response.body().string();
@@ -128,7 +128,7 @@ public class ParsingData {
         Log.d("loginapi", this.username + " " + this.fcmid);
         RequestBody formBody = new FormBody.Builder().add("username", this.username).add("password", this.password).add("fcm_id", this.fcmid).build();
 
-        Request request = new Request.Builder().url("http://aso-api.example/public/aso/login").post(formBody).build();
+        Request request = new Request.Builder().url("https://aso-api.example/public/aso/login").post(formBody).build();
 
         try (Response response = httpClient.newCall(request).execute()) {
 
@@ -154,7 +154,7 @@ public class ParsingData {
 
         RequestBody formBody = new FormBody.Builder().add("id", this.userid).add("api_token", this.apitoken).build();
 
-        Request request = new Request.Builder().url("http://aso-api.example/public/aso/newdashboard").post(formBody).build();
+        Request request = new Request.Builder().url("https://aso-api.example/public/aso/newdashboard").post(formBody).build();
 
         try (Response response = httpClient.newCall(request).execute()) {
 
@@ -184,7 +184,7 @@ public class ParsingData {
 
         RequestBody formBody = new FormBody.Builder().add("id", this.userid).add("api_token", this.apitoken).add("fcm_id", this.fcmid).add("email", this.userEmail).add("app_version", this.appVersionName).build();
 
-        Request request = new Request.Builder().url("http://aso-api.example/public/aso/splash").post(formBody).build();
+        Request request = new Request.Builder().url("https://aso-api.example/public/aso/splash").post(formBody).build();
 
         try (Response response = httpClient.newCall(request).execute()) {
 
@@ -212,7 +212,7 @@ public class ParsingData {
 
         RequestBody formBody = new FormBody.Builder().add("id", this.userid).add("api_token", this.apitoken).build();
 
-        Request request = new Request.Builder().url("http://aso-api.example/public/aso/logout").post(formBody).build();
+        Request request = new Request.Builder().url("https://aso-api.example/public/aso/logout").post(formBody).build();
 
         try (Response response = httpClient.newCall(request).execute()) {
 
@@ -240,7 +240,7 @@ public class ParsingData {
 
         RequestBody formBody = new FormBody.Builder().add("id", this.userid).add("api_token", this.apitoken).build();
 
-        Request request = new Request.Builder().url("http://aso-api.example/public/aso/enddayrules").post(formBody).build();
+        Request request = new Request.Builder().url("https://aso-api.example/public/aso/enddayrules").post(formBody).build();
 
         try (Response response = httpClient.newCall(request).execute()) {
 
@@ -268,7 +268,7 @@ public class ParsingData {
 
         RequestBody formBody = new FormBody.Builder().add("id", this.userid).add("api_token", this.apitoken).add("notification_id", notificationId).build();
 
-        Request request = new Request.Builder().url("http://aso-api.example/public/aso/restricationaprrove").post(formBody).build();
+        Request request = new Request.Builder().url("https://aso-api.example/public/aso/restricationaprrove").post(formBody).build();
 
         try (Response response = httpClient.newCall(request).execute()) {
 
@@ -302,7 +302,7 @@ public class ParsingData {
                 .add("app_version", appVersion)
                 .add("device_name", deviceName)
                 .add("os_name", osName).build();
-        Request request = new Request.Builder().url("http://aso-api.example/public/aso/startattendance").post(formBody).build();
+        Request request = new Request.Builder().url("https://aso-api.example/public/aso/startattendance").post(formBody).build();
 
         try (Response response = httpClient.newCall(request).execute()) {
 
@@ -329,7 +329,7 @@ public class ParsingData {
 
         RequestBody formBody = new FormBody.Builder().add("id", this.userid).add("api_token", this.apitoken).build();
 
-        Request request = new Request.Builder().url("http://aso-api.example/public/aso/userprofile").post(formBody).build();
+        Request request = new Request.Builder().url("https://aso-api.example/public/aso/userprofile").post(formBody).build();
 
         try (Response response = httpClient.newCall(request).execute()) {
 
@@ -377,7 +377,7 @@ public class ParsingData {
                 .addFormDataPart("gender", this.gender)
                 .addFormDataPart("secondary_mobile", this.sphone)
                 .build();
-        Request request = new Request.Builder().url("http://aso-api.example/public/aso/edituserprofile").post(formBody).build();
+        Request request = new Request.Builder().url("https://aso-api.example/public/aso/edituserprofile").post(formBody).build();
 
         try (Response response = httpClient.newCall(request).execute()) {
 
@@ -423,7 +423,7 @@ public class ParsingData {
                 .add("address", this.address)
                 .add("working_zone", this.working_zone)
                 .build();
-        Request request = new Request.Builder().url("http://aso-api.example/public/aso/edituserprofile").post(formBody).build();
+        Request request = new Request.Builder().url("https://aso-api.example/public/aso/edituserprofile").post(formBody).build();
 
         try (Response response = httpClient.newCall(request).execute()) {
 
@@ -450,7 +450,7 @@ public class ParsingData {
 
         RequestBody formBody = new FormBody.Builder().add("id", this.userid).add("api_token", this.apitoken).build();
 
-        Request request = new Request.Builder().url("http://aso-api.example/public/aso/getcommission").post(formBody).build();
+        Request request = new Request.Builder().url("https://aso-api.example/public/aso/getcommission").post(formBody).build();
 
         try (Response response = httpClient.newCall(request).execute()) {
 
@@ -477,7 +477,7 @@ public class ParsingData {
 
         RequestBody formBody = new FormBody.Builder().add("id", this.userid).add("api_token", this.apitoken).build();
 
-        Request request = new Request.Builder().url("http://aso-api.example/public/aso/publication").post(formBody).build();
+        Request request = new Request.Builder().url("https://aso-api.example/public/aso/publication").post(formBody).build();
 
         try (Response response = httpClient.newCall(request).execute()) {
 
@@ -504,7 +504,7 @@ public class ParsingData {
 
         RequestBody formBody = new FormBody.Builder().add("id", this.userid).add("api_token", this.apitoken).build();
 
-        Request request = new Request.Builder().url("http://aso-api.example/public/aso/workingzone").post(formBody).build();
+        Request request = new Request.Builder().url("https://aso-api.example/public/aso/workingzone").post(formBody).build();
 
         try (Response response = httpClient.newCall(request).execute()) {
 
@@ -531,7 +531,7 @@ public class ParsingData {
 
         RequestBody formBody = new FormBody.Builder().add("id", this.userid).add("api_token", this.apitoken).build();
 
-        Request request = new Request.Builder().url("http://aso-api.example/public/aso/getpublication").post(formBody).build();
+        Request request = new Request.Builder().url("https://aso-api.example/public/aso/getpublication").post(formBody).build();
 
         try (Response response = httpClient.newCall(request).execute()) {
 
@@ -560,7 +560,7 @@ public class ParsingData {
 
         RequestBody formBody = new FormBody.Builder().add("id", this.userid).add("api_token", this.apitoken).add("amount", this.amount).add("narration", this.narration).build();
 
-        Request request = new Request.Builder().url("http://aso-api.example/public/aso/addcommission").post(formBody).build();
+        Request request = new Request.Builder().url("https://aso-api.example/public/aso/addcommission").post(formBody).build();
 
         try (Response response = httpClient.newCall(request).execute()) {
 
@@ -597,7 +597,7 @@ public class ParsingData {
                 .add("p_id", this.p_id)
                 .build();
 
-        Request request = new Request.Builder().url("http://aso-api.example/public/aso/addcapacity").post(formBody).build();
+        Request request = new Request.Builder().url("https://aso-api.example/public/aso/addcapacity").post(formBody).build();
 
         try (Response response = httpClient.newCall(request).execute()) {
 
@@ -633,7 +633,7 @@ public class ParsingData {
                 .add("price", this.price)
                 .build();
 
-        Request request = new Request.Builder().url("http://aso-api.example/public/aso/addpublicationinfo").post(formBody).build();
+        Request request = new Request.Builder().url("https://aso-api.example/public/aso/addpublicationinfo").post(formBody).build();
 
         try (Response response = httpClient.newCall(request).execute()) {
 
@@ -665,7 +665,7 @@ public class ParsingData {
 
                 .build();
 
-        Request request = new Request.Builder().url("http://aso-api.example/public/aso/addpublication").post(formBody).build();
+        Request request = new Request.Builder().url("https://aso-api.example/public/aso/addpublication").post(formBody).build();
 
         try (Response response = httpClient.newCall(request).execute()) {
 
@@ -696,7 +696,7 @@ public class ParsingData {
 
                 .build();
 
-        Request request = new Request.Builder().url("http://aso-api.example/public/aso/addbook").post(formBody).build();
+        Request request = new Request.Builder().url("https://aso-api.example/public/aso/addbook").post(formBody).build();
 
         try (Response response = httpClient.newCall(request).execute()) {
 
@@ -726,7 +726,7 @@ public class ParsingData {
 
         RequestBody formBody = new FormBody.Builder().add("id", this.userid).add("api_token", this.apitoken).add("email", this.email_id).add("description", this.desc).build();
 
-        Request request = new Request.Builder().url("http://aso-api.example/public/aso/support").post(formBody).build();
+        Request request = new Request.Builder().url("https://aso-api.example/public/aso/support").post(formBody).build();
 
         try (Response response = httpClient.newCall(request).execute()) {
 
@@ -755,7 +755,7 @@ public class ParsingData {
 
         RequestBody formBody = new FormBody.Builder().add("id", this.userid).add("api_token", this.apitoken).add("year", this.year).build();
 
-        Request request = new Request.Builder().url("http://aso-api.example/public/aso/getalerts").post(formBody).build();
+        Request request = new Request.Builder().url("https://aso-api.example/public/aso/getalerts").post(formBody).build();
 
         try (Response response = httpClient.newCall(request).execute()) {
 
@@ -784,7 +784,7 @@ public class ParsingData {
 
         RequestBody formBody = new FormBody.Builder().add("id", this.userid).add("api_token", this.apitoken).add("date", this.year).add("page", page).build();
 
-        Request request = new Request.Builder().url("http://aso-api.example/public/aso/activityhistory").post(formBody).build();
+        Request request = new Request.Builder().url("https://aso-api.example/public/aso/activityhistory").post(formBody).build();
 
         try (Response response = httpClient.newCall(request).execute()) {
 
@@ -812,7 +812,7 @@ public class ParsingData {
 
         RequestBody formBody = new FormBody.Builder().add("id", this.userid).add("api_token", this.apitoken).build();
 
-        Request request = new Request.Builder().url("http://aso-api.example/public/aso/getschools").post(formBody).build();
+        Request request = new Request.Builder().url("https://aso-api.example/public/aso/getschools").post(formBody).build();
 
         try (Response response = httpClient.newCall(request).execute()) {
 
@@ -840,7 +840,7 @@ public class ParsingData {
 
         RequestBody formBody = new FormBody.Builder().add("id", this.userid).add("api_token", this.apitoken).build();
 
-        Request request = new Request.Builder().url("http://aso-api.example/public/aso/activity").post(formBody).build();
+        Request request = new Request.Builder().url("https://aso-api.example/public/aso/activity").post(formBody).build();
 
         try (Response response = httpClient.newCall(request).execute()) {
 
@@ -868,7 +868,7 @@ public class ParsingData {
 
         RequestBody formBody = new FormBody.Builder().add("id", this.userid).add("api_token", this.apitoken).build();
 
-        Request request = new Request.Builder().url("http://aso-api.example/public/aso/getstandard").post(formBody).build();
+        Request request = new Request.Builder().url("https://aso-api.example/public/aso/getstandard").post(formBody).build();
 
         try (Response response = httpClient.newCall(request).execute()) {
 
@@ -897,7 +897,7 @@ public class ParsingData {
 
         RequestBody formBody = new FormBody.Builder().add("id", this.userid).add("api_token", this.apitoken).add("school_id", this.school_id).build();
 
-        Request request = new Request.Builder().url("http://aso-api.example/public/aso/getmeetingperson").post(formBody).build();
+        Request request = new Request.Builder().url("https://aso-api.example/public/aso/getmeetingperson").post(formBody).build();
 
         try (Response response = httpClient.newCall(request).execute()) {
 
@@ -960,7 +960,7 @@ public class ParsingData {
                 .add("latitude", this.latitude)
                 .add("longitude", this.longitude).build();
 
-        Request request = new Request.Builder().url("http://aso-api.example/public/aso/addactivity").post(formBody).build();
+        Request request = new Request.Builder().url("https://aso-api.example/public/aso/addactivity").post(formBody).build();
 
         try (Response response = httpClient.newCall(request).execute()) {
 
@@ -1021,7 +1021,7 @@ public class ParsingData {
                 .add("longitude", this.longitude)
                 .build();
 
-        Request request = new Request.Builder().url("http://aso-api.example/public/aso/editactivity").post(formBody).build();
+        Request request = new Request.Builder().url("https://aso-api.example/public/aso/editactivity").post(formBody).build();
 
         try (Response response = httpClient.newCall(request).execute()) {
 
@@ -1058,7 +1058,7 @@ public class ParsingData {
                 .add("restriction_flag", restrictionFlag)
                 .build();
 
-        Request request = new Request.Builder().url("http://aso-api.example/public/aso/endattendance").post(formBody).build();
+        Request request = new Request.Builder().url("https://aso-api.example/public/aso/endattendance").post(formBody).build();
 
         try (Response response = httpClient.newCall(request).execute()) {
 
@@ -1092,7 +1092,7 @@ public class ParsingData {
                 .add("restriction_flag", restrictionFlag)
                 .build();
 
-        Request request = new Request.Builder().url("http://aso-api.example/public/aso/endattendance").post(formBody).build();
+        Request request = new Request.Builder().url("https://aso-api.example/public/aso/endattendance").post(formBody).build();
 
         try (Response response = httpClient.newCall(request).execute()) {
 
@@ -1126,7 +1126,7 @@ public class ParsingData {
 
         Log.d("Addpersonapi", this.userid + "  " + this.school_id + "  " + this.personname + "  " + this.mobile + "  " + this.designation);
 
-        Request request = new Request.Builder().url("http://aso-api.example/public/aso/addperson").post(formBody).build();
+        Request request = new Request.Builder().url("https://aso-api.example/public/aso/addperson").post(formBody).build();
 
         try (Response response = httpClient.newCall(request).execute()) {
 
@@ -1159,7 +1159,7 @@ public class ParsingData {
 
         Log.d("generatereceiptapi", this.userid + "  " + this.school_id + "  " + this.amount + "  " + this.paymenttype + " " + this.receiptno);
 
-        Request request = new Request.Builder().url("http://aso-api.example/public/aso/paymentpdf").post(formBody).build();
+        Request request = new Request.Builder().url("https://aso-api.example/public/aso/paymentpdf").post(formBody).build();
 
         try (Response response = httpClient.newCall(request).execute()) {
 
@@ -1186,7 +1186,7 @@ public class ParsingData {
 
         RequestBody formBody = new FormBody.Builder().add("id", this.userid).add("api_token", this.apitoken).build();
 
-        Request request = new Request.Builder().url("http://aso-api.example/public/aso/salarylist").post(formBody).build();
+        Request request = new Request.Builder().url("https://aso-api.example/public/aso/salarylist").post(formBody).build();
 
         try (Response response = httpClient.newCall(request).execute()) {
 
@@ -1213,7 +1213,7 @@ public class ParsingData {
 
         RequestBody formBody = new FormBody.Builder().add("id", this.userid).add("api_token", this.apitoken).build();
 
-        Request request = new Request.Builder().url("http://aso-api.example/public/aso/leavehistory").post(formBody).build();
+        Request request = new Request.Builder().url("https://aso-api.example/public/aso/leavehistory").post(formBody).build();
 
         try (Response response = httpClient.newCall(request).execute()) {
 
@@ -1242,7 +1242,7 @@ public class ParsingData {
 
         RequestBody formBody = new FormBody.Builder().add("id", this.userid).add("api_token", this.apitoken).add("month", this.month).add("year", this.year).build();
 
-        Request request = new Request.Builder().url("http://aso-api.example/public/aso/salarypdf").post(formBody).build();
+        Request request = new Request.Builder().url("https://aso-api.example/public/aso/salarypdf").post(formBody).build();
 
         try (Response response = httpClient.newCall(request).execute()) {
 
@@ -1274,7 +1274,7 @@ public class ParsingData {
 
         Log.d("Addleaveapi", this.userid + "  " + this.noofleaves + "  " + this.fromdate + "  " + this.reason + "  " + this.type + " " + this.medicalleavetype);
 
-        Request request = new Request.Builder().url("http://aso-api.example/public/aso/addleave").post(formBody).build();
+        Request request = new Request.Builder().url("https://aso-api.example/public/aso/addleave").post(formBody).build();
 
         try (Response response = httpClient.newCall(request).execute()) {
 
@@ -1302,7 +1302,7 @@ public class ParsingData {
 
         RequestBody formBody = new FormBody.Builder().add("id", this.userid).add("api_token", this.apitoken).add("w_id", this.working_zone).build();
 
-        Request request = new Request.Builder().url("http://aso-api.example/public/aso/localitylist").post(formBody).build();
+        Request request = new Request.Builder().url("https://aso-api.example/public/aso/localitylist").post(formBody).build();
 
         try (Response response = httpClient.newCall(request).execute()) {
 
@@ -1331,7 +1331,7 @@ public class ParsingData {
 
         RequestBody formBody = new FormBody.Builder().add("id", this.userid).add("api_token", this.apitoken).add("locality", this.name).add("w_id", this.locality).build();
 
-        Request request = new Request.Builder().url("http://aso-api.example/public/aso/addlocality").post(formBody).build();
+        Request request = new Request.Builder().url("https://aso-api.example/public/aso/addlocality").post(formBody).build();
 
         try (Response response = httpClient.newCall(request).execute()) {
 
@@ -1366,7 +1366,7 @@ public class ParsingData {
                 .addFormDataPart("signature", this.signfile.getName(), RequestBody.create(JPG, this.signfile))
                 .build();
 
-        Request request = new Request.Builder().url("http://aso-api.example/public/aso/signature").post(formBody).build();
+        Request request = new Request.Builder().url("https://aso-api.example/public/aso/signature").post(formBody).build();
 
         try (Response response = httpClient.newCall(request).execute()) {
 
@@ -1392,7 +1392,7 @@ public class ParsingData {
 
         RequestBody formBody = new FormBody.Builder().add("id", this.userid).add("api_token", this.apitoken).build();
 
-        Request request = new Request.Builder().url("http://aso-api.example/public/aso/holidaylist").post(formBody).build();
+        Request request = new Request.Builder().url("https://aso-api.example/public/aso/holidaylist").post(formBody).build();
 
         try (Response response = httpClient.newCall(request).execute()) {
 
@@ -1419,7 +1419,7 @@ public class ParsingData {
 
         RequestBody formBody = new FormBody.Builder().add("id", this.userid).add("api_token", this.apitoken).add("page", page).build();
 
-        Request request = new Request.Builder().url("http://aso-api.example/public/aso/listwjp").post(formBody).build();
+        Request request = new Request.Builder().url("https://aso-api.example/public/aso/listwjp").post(formBody).build();
 
         try (Response response = httpClient.newCall(request).execute()) {
 
@@ -1447,7 +1447,7 @@ public class ParsingData {
 
         RequestBody formBody = new FormBody.Builder().add("id", this.userid).add("api_token", this.apitoken).add("jp_id", this.journeyidlist).build();
 
-        Request request = new Request.Builder().url("http://aso-api.example/public/aso/deletewjp").post(formBody).build();
+        Request request = new Request.Builder().url("https://aso-api.example/public/aso/deletewjp").post(formBody).build();
 
         try (Response response = httpClient.newCall(request).execute()) {
 
@@ -1477,7 +1477,7 @@ public class ParsingData {
 
         RequestBody formBody = new FormBody.Builder().add("id", this.userid).add("api_token", this.apitoken).add("se_id", this.spid).add("school_id", this.school_id).add("date", this.fromdate).build();
 
-        Request request = new Request.Builder().url("http://aso-api.example/public/aso/addwjp").post(formBody).build();
+        Request request = new Request.Builder().url("https://aso-api.example/public/aso/addwjp").post(formBody).build();
 
         try (Response response = httpClient.newCall(request).execute()) {
 
@@ -1507,7 +1507,7 @@ public class ParsingData {
 
         RequestBody formBody = new FormBody.Builder().add("id", this.userid).add("api_token", this.apitoken).add("se_id", this.spid).add("school_id", this.school_id).add("date", this.fromdate).build();
 
-        Request request = new Request.Builder().url("http://aso-api.example/public/aso/addmultiplewjp").post(formBody).build();
+        Request request = new Request.Builder().url("https://aso-api.example/public/aso/addmultiplewjp").post(formBody).build();
 
         try (Response response = httpClient.newCall(request).execute()) {
 
@@ -1538,7 +1538,7 @@ public class ParsingData {
 
         RequestBody formBody = new FormBody.Builder().add("id", this.userid).add("api_token", this.apitoken).add("se_id", this.spid).add("school_id", this.school_id).add("date", this.fromdate).add("jp_id", this.journeyid).build();
 
-        Request request = new Request.Builder().url("http://aso-api.example/public/aso/editwjp").post(formBody).build();
+        Request request = new Request.Builder().url("https://aso-api.example/public/aso/editwjp").post(formBody).build();
 
         try (Response response = httpClient.newCall(request).execute()) {
 
@@ -1565,7 +1565,7 @@ public class ParsingData {
 
         RequestBody formBody = new FormBody.Builder().add("id", this.userid).add("api_token", this.apitoken).build();
 
-        Request request = new Request.Builder().url("http://aso-api.example/public/aso/leavelist").post(formBody).build();
+        Request request = new Request.Builder().url("https://aso-api.example/public/aso/leavelist").post(formBody).build();
 
         try (Response response = httpClient.newCall(request).execute()) {
 
@@ -1589,8 +1589,8 @@ public class ParsingData {
         this.apitoken = apitoken;
         Log.d("getschoolistapi", this.userid + " " + timestamp);
         RequestBody formBody = new FormBody.Builder().add("id", this.userid).add("api_token", this.apitoken).add("timestamp", timestamp).build();
-        Log.d("TAG", "GetSchoolListApiCall_form http://aso-api.example/public/aso/getschools");
-        Request request = new Request.Builder().url("http://aso-api.example/public/aso/getschools").post(formBody).build();
+        Log.d("TAG", "GetSchoolListApiCall_form https://aso-api.example/public/aso/getschools");
+        Request request = new Request.Builder().url("https://aso-api.example/public/aso/getschools").post(formBody).build();
 
         try (Response response = httpClient.newCall(request).execute()) {
 
@@ -1620,7 +1620,7 @@ public class ParsingData {
 
         RequestBody formBody = new FormBody.Builder().add("id", this.userid).add("api_token", this.apitoken).add("from_date", this.fromdate).add("to_date", this.todate).build();
 
-        Request request = new Request.Builder().url("http://aso-api.example/public/aso/leavelist").post(formBody).build();
+        Request request = new Request.Builder().url("https://aso-api.example/public/aso/leavelist").post(formBody).build();
 
         try (Response response = httpClient.newCall(request).execute()) {
 
@@ -1650,7 +1650,7 @@ public class ParsingData {
 
         RequestBody formBody = new FormBody.Builder().add("id", this.userid).add("api_token", this.apitoken).add("approve", this.approve).add("l_id", this.leaveid).build();
 
-        Request request = new Request.Builder().url("http://aso-api.example/public/aso/leaveprocess").post(formBody).build();
+        Request request = new Request.Builder().url("https://aso-api.example/public/aso/leaveprocess").post(formBody).build();
 
         try (Response response = httpClient.newCall(request).execute()) {
 
@@ -1677,7 +1677,7 @@ public class ParsingData {
 
         RequestBody formBody = new FormBody.Builder().add("id", this.userid).add("api_token", this.apitoken).add("m_id", this.memeberid).build();
 
-        Request request = new Request.Builder().url("http://aso-api.example/public/aso/latestleave").post(formBody).build();
+        Request request = new Request.Builder().url("https://aso-api.example/public/aso/latestleave").post(formBody).build();
 
         try (Response response = httpClient.newCall(request).execute()) {
 
@@ -1702,7 +1702,7 @@ public class ParsingData {
         Log.d("Starschoollistapi", this.userid);
         RequestBody formBody = new FormBody.Builder().add("id", this.userid).add("api_token", this.apitoken).build();
 
-        Request request = new Request.Builder().url("http://aso-api.example/public/aso/starschools").post(formBody).build();
+        Request request = new Request.Builder().url("https://aso-api.example/public/aso/starschools").post(formBody).build();
 
         try (Response response = httpClient.newCall(request).execute()) {
 
@@ -1726,7 +1726,7 @@ public class ParsingData {
         Log.d("PresentSeAPiCall", this.userid);
         RequestBody formBody = new FormBody.Builder().add("id", this.userid).add("api_token", this.apitoken).build();
 
-        Request request = new Request.Builder().url("http://aso-api.example/public/aso/selist").post(formBody).build();
+        Request request = new Request.Builder().url("https://aso-api.example/public/aso/selist").post(formBody).build();
 
         try (Response response = httpClient.newCall(request).execute()) {
 
@@ -1754,7 +1754,7 @@ public class ParsingData {
 
         RequestBody formBody = new FormBody.Builder().add("id", this.userid).add("api_token", this.apitoken).add("type", this.type).build();
 
-        Request request = new Request.Builder().url("http://aso-api.example/public/aso/dashboardactivitylist").post(formBody).build();
+        Request request = new Request.Builder().url("https://aso-api.example/public/aso/dashboardactivitylist").post(formBody).build();
 
         try (Response response = httpClient.newCall(request).execute()) {
 
@@ -1780,7 +1780,7 @@ public class ParsingData {
 
         Log.d("confrimenddayapicall", this.userid + " " + this.spid);
         RequestBody formBody = new FormBody.Builder().add("id", this.userid).add("api_token", this.apitoken).add("se_id", this.spid).build();
-        Request request = new Request.Builder().url("http://aso-api.example/public/aso/seconfirmendday").post(formBody).build();
+        Request request = new Request.Builder().url("https://aso-api.example/public/aso/seconfirmendday").post(formBody).build();
 
         try (Response response = httpClient.newCall(request).execute()) {
 
@@ -1805,7 +1805,7 @@ public class ParsingData {
         this.apitoken = apitoken;
         Log.d("SENotificationListAPI", this.userid + " " + page);
         RequestBody formBody = new FormBody.Builder().add("id", this.userid).add("api_token", this.apitoken).add("page", page).build();
-        Request request = new Request.Builder().url("http://aso-api.example/public/aso/notificationlist").post(formBody).build();
+        Request request = new Request.Builder().url("https://aso-api.example/public/aso/notificationlist").post(formBody).build();
 
         try (Response response = httpClient.newCall(request).execute()) {
 
@@ -1828,7 +1828,7 @@ public class ParsingData {
         this.apitoken = apitoken;
         Log.d("SeIDListApicall", this.userid);
         RequestBody formBody = new FormBody.Builder().add("id", this.userid).add("api_token", this.apitoken).build();
-        Request request = new Request.Builder().url("http://aso-api.example/public/aso/myselist").post(formBody).build();
+        Request request = new Request.Builder().url("https://aso-api.example/public/aso/myselist").post(formBody).build();
 
         try (Response response = httpClient.newCall(request).execute()) {
 
@@ -1857,7 +1857,7 @@ public class ParsingData {
 
         RequestBody formBody = new FormBody.Builder().add("id", this.userid).add("api_token", this.apitoken).build();
 
-        Request request = new Request.Builder().url("http://aso-api.example/public/aso/syncsedata").post(formBody).build();
+        Request request = new Request.Builder().url("https://aso-api.example/public/aso/syncsedata").post(formBody).build();
 
         try (Response response = httpClient.newCall(request).execute()) {
 
@@ -1881,7 +1881,7 @@ public class ParsingData {
         this.noti_id = noti_id;
         Log.d("REadstatus", this.userid + " " + this.noti_id);
         RequestBody formBody = new FormBody.Builder().add("id", this.userid).add("api_token", this.apitoken).add("n_id", this.noti_id).build();
-        Request request = new Request.Builder().url("http://aso-api.example/public/aso/readnotification").post(formBody).build();
+        Request request = new Request.Builder().url("https://aso-api.example/public/aso/readnotification").post(formBody).build();
 
         try (Response response = httpClient.newCall(request).execute()) {
 
@@ -1909,7 +1909,7 @@ public class ParsingData {
 
         RequestBody formBody = new FormBody.Builder().add("id", this.userid).add("api_token", this.apitoken).add("m_id", this.spid).build();
 
-        Request request = new Request.Builder().url("http://aso-api.example/public/aso/sedashboardcounts").post(formBody).build();
+        Request request = new Request.Builder().url("https://aso-api.example/public/aso/sedashboardcounts").post(formBody).build();
 
         try (Response response = httpClient.newCall(request).execute()) {
 
@@ -1937,7 +1937,7 @@ public class ParsingData {
 
         RequestBody formBody = new FormBody.Builder().add("id", this.userid).add("api_token", this.apitoken).add("m_id", this.spid).build();
 
-        Request request = new Request.Builder().url("http://aso-api.example/public/aso/recentseactivity").post(formBody).build();
+        Request request = new Request.Builder().url("https://aso-api.example/public/aso/recentseactivity").post(formBody).build();
 
         try (Response response = httpClient.newCall(request).execute()) {
 
@@ -1971,7 +1971,7 @@ public class ParsingData {
                 .add("se_id", this.seId)
                 .build();
 
-        Request request = new Request.Builder().url("http://aso-api.example/public/aso/sewjplist").post(formBody).build();
+        Request request = new Request.Builder().url("https://aso-api.example/public/aso/sewjplist").post(formBody).build();
 
         try (Response response = httpClient.newCall(request).execute()) {
 
@@ -2004,7 +2004,7 @@ public class ParsingData {
                 .add("se_id", this.seId)
                 .build();
 
-        Request request = new Request.Builder().url("http://aso-api.example/public/aso/sedjpaddlist").post(formBody).build();
+        Request request = new Request.Builder().url("https://aso-api.example/public/aso/sedjpaddlist").post(formBody).build();
 
         try (Response response = httpClient.newCall(request).execute()) {
 
@@ -2036,7 +2036,7 @@ public class ParsingData {
                 .add("to_date", this.toDate)
                 .build();
 
-        Request request = new Request.Builder().url("http://aso-api.example/public/aso/sewjplist").post(formBody).build();
+        Request request = new Request.Builder().url("https://aso-api.example/public/aso/sewjplist").post(formBody).build();
 
         try (Response response = httpClient.newCall(request).execute()) {
 
@@ -2083,7 +2083,7 @@ public class ParsingData {
         Log.d("SENotificationListAPI", this.userid + " " + seId + " " + formId);
         RequestBody formBody = new FormBody.Builder().add("id", this.userid).add("api_token",
                 this.apitoken).add("se_id", seId).add("form_id", formId).build();
-        Request request = new Request.Builder().url("http://aso-api.example/public/aso/notificationlist").post(formBody).build();
+        Request request = new Request.Builder().url("https://aso-api.example/public/aso/notificationlist").post(formBody).build();
 
         try (Response response = httpClient.newCall(request).execute()) {
 
@@ -2114,7 +2114,7 @@ public class ParsingData {
                 .add("month", month)
                 .add("year", year)
                 .build();
-        Request request = new Request.Builder().url("http://aso-api.example/public/aso/se_report_list").post(formBody).build();
+        Request request = new Request.Builder().url("https://aso-api.example/public/aso/se_report_list").post(formBody).build();
 
         try (Response response = httpClient.newCall(request).execute()) {
 
@@ -2139,7 +2139,7 @@ public class ParsingData {
         Log.d("SESubmitBusinessReport", this.userid + " " + seId + "seNotificationIds " + notificationId);
         RequestBody formBody = new FormBody.Builder().add("id", this.userid)
                 .add("api_token", this.apitoken).add("se_id", seId).add("notification_id", notificationId).build();
-        Request request = new Request.Builder().url("http://aso-api.example/public/aso/se_report_list_submit").post(formBody).build();
+        Request request = new Request.Builder().url("https://aso-api.example/public/aso/se_report_list_submit").post(formBody).build();
         Log.e("SESubmitBusinessReports", request + " " + formBody);
         try (Response response = httpClient.newCall(request).execute()) {
 
@@ -2166,7 +2166,7 @@ public class ParsingData {
         RequestBody formBody = new FormBody.Builder().add("id", this.userid)
                 .add("api_token", this.apitoken).add("se_id", seId).add("month", month).
                         add("year", year).build();
-        Request request = new Request.Builder().url("http://aso-api.example/public/aso/se_report_detail").post(formBody).build();
+        Request request = new Request.Builder().url("https://aso-api.example/public/aso/se_report_detail").post(formBody).build();
 
         try (Response response = httpClient.newCall(request).execute()) {
 
@@ -2271,10 +2271,10 @@ public class ParsingData {
                 .add("api_token", this.apitoken)
                 .build();
 
-        Request request = new Request.Builder().url("http://aso-api.example/public/aso/se_targets_list").
+        Request request = new Request.Builder().url("https://aso-api.example/public/aso/se_targets_list").
                 post(formBody).build();
 
-        Log.d("GetBusinessReportData", "http://aso-api.example/public/aso/se_targets_list" + " " + request.body() + request.body());
+        Log.d("GetBusinessReportData", "https://aso-api.example/public/aso/se_targets_list" + " " + request.body() + request.body());
 
         try (Response response = httpClient.newCall(request).execute()) {
 
@@ -2305,7 +2305,7 @@ public class ParsingData {
                 .add("api_token", this.apitoken)
                 .build();
 
-        Request request = new Request.Builder().url("http://aso-api.example/public/aso/se_school_count").
+        Request request = new Request.Builder().url("https://aso-api.example/public/aso/se_school_count").
                 post(formBody).build();
 
         try (Response response = httpClient.newCall(request).execute()) {
@@ -2338,7 +2338,7 @@ public class ParsingData {
                 .add("se_id", seId)
                 .build();
 
-        Request request = new Request.Builder().url("http://aso-api.example/public/aso/se_school_list").
+        Request request = new Request.Builder().url("https://aso-api.example/public/aso/se_school_list").
                 post(formBody).build();
 
         try (Response response = httpClient.newCall(request).execute()) {

@@ -13,6 +13,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.concurrent.atomic.AtomicInteger;
+
 /** The replacement server answering the app's own calls, as ParsingData makes them. */
 @RunWith(RobolectricTestRunner.class)
 public class ParsingDataTest {
@@ -49,6 +54,30 @@ public class ParsingDataTest {
 
         assertEquals("1", new JSONObject(api.LogoutApiCAll("1", token)).getString("success"));
         assertEquals("0", new JSONObject(api.LogoutApiCAll("1", token)).getString("success"));
+    }
+
+    @Test
+    public void theLoginNeverReachesThePlainHttpPort() throws Exception {
+        Backend.stop();
+        AtomicInteger plainConnections = new AtomicInteger();
+        try (ServerSocket plain = new ServerSocket(80, 50, InetAddress.getByName("127.0.0.1"))) {
+            Thread listener = new Thread(() -> {
+                try {
+                    while (true) {
+                        plain.accept().close();
+                        plainConnections.incrementAndGet();
+                    }
+                } catch (IOException closed) {
+                }
+            });
+            listener.start();
+            new ParsingData().LoginApiCall("ravi.kulkarni@aso.example", "Aso@2026", "fcm-1");
+            plain.close();
+            listener.join();
+        } finally {
+            Backend.start();
+        }
+        assertEquals(0, plainConnections.get());
     }
 
     @Test
