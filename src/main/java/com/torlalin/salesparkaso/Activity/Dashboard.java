@@ -1258,9 +1258,11 @@ public class Dashboard extends AppCompatActivity {
                 BackgroundProcessToGetData(result);
                 Toast.makeText(ctx, "Data Sync SuceessFully", Toast.LENGTH_SHORT).show();
                 btn_startdaysync.setVisibility(View.GONE);
-            } else {
+            } else if (success.equals("0")) {
                 btn_startdaysync.setVisibility(View.GONE);
                 Toast.makeText(ctx, "Data already Synced", Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(ctx, "Data could not be synced. Please try again.", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -1280,9 +1280,11 @@ public class Dashboard_CloseDay extends AppCompatActivity {
                 Toast.makeText(ctx, "Data Sync SuceessFully", Toast.LENGTH_SHORT).show();
                 btn_closedaysync.setVisibility(View.GONE);
             }
-            else {
+            else if (Success.equals("0")) {
                 Toast.makeText(ctx, "Data Already Synced", Toast.LENGTH_SHORT).show();
                 btn_closedaysync.setVisibility(View.GONE);
+            } else {
+                Toast.makeText(ctx, "Data could not be synced. Please try again.", Toast.LENGTH_SHORT).show();
             }
 
         }

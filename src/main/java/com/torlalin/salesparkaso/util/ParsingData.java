@@ -104,6 +104,7 @@ public class ParsingData {
 
         Request request = new Request.Builder().url("https://aso-api.example/public/aso/forgotpassword").post(formBody).build();
 
+        result = "";
         try (Response response = httpClient.newCall(request).execute()) {
             result = response.body().string();
 
@@ -130,6 +131,7 @@ public class ParsingData {
 
         Request request = new Request.Builder().url("https://aso-api.example/public/aso/login").post(formBody).build();
 
+        result = "";
         try (Response response = httpClient.newCall(request).execute()) {
 
             result = response.body().string();
@@ -156,6 +158,7 @@ public class ParsingData {
 
         Request request = new Request.Builder().url("https://aso-api.example/public/aso/newdashboard").post(formBody).build();
 
+        result = "";
         try (Response response = httpClient.newCall(request).execute()) {
 
             result = response.body().string();
@@ -186,6 +189,7 @@ public class ParsingData {
 
         Request request = new Request.Builder().url("https://aso-api.example/public/aso/splash").post(formBody).build();
 
+        result = "";
         try (Response response = httpClient.newCall(request).execute()) {
 
             result = response.body().string();
@@ -214,6 +218,7 @@ public class ParsingData {
 
         Request request = new Request.Builder().url("https://aso-api.example/public/aso/logout").post(formBody).build();
 
+        result = "";
         try (Response response = httpClient.newCall(request).execute()) {
 
             result = response.body().string();
@@ -242,6 +247,7 @@ public class ParsingData {
 
         Request request = new Request.Builder().url("https://aso-api.example/public/aso/enddayrules").post(formBody).build();
 
+        result = "";
         try (Response response = httpClient.newCall(request).execute()) {
 
             result = response.body().string();
@@ -270,6 +276,7 @@ public class ParsingData {
 
         Request request = new Request.Builder().url("https://aso-api.example/public/aso/restricationaprrove").post(formBody).build();
 
+        result = "";
         try (Response response = httpClient.newCall(request).execute()) {
 
             result = response.body().string();
@@ -304,6 +311,7 @@ public class ParsingData {
                 .add("os_name", osName).build();
         Request request = new Request.Builder().url("https://aso-api.example/public/aso/startattendance").post(formBody).build();
 
+        result = "";
         try (Response response = httpClient.newCall(request).execute()) {
 
             result = response.body().string();
@@ -331,6 +339,7 @@ public class ParsingData {
 
         Request request = new Request.Builder().url("https://aso-api.example/public/aso/userprofile").post(formBody).build();
 
+        result = "";
         try (Response response = httpClient.newCall(request).execute()) {
 
             result = response.body().string();
@@ -379,6 +388,7 @@ public class ParsingData {
                 .build();
         Request request = new Request.Builder().url("https://aso-api.example/public/aso/edituserprofile").post(formBody).build();
 
+        result = "";
         try (Response response = httpClient.newCall(request).execute()) {
 
             result = response.body().string();
@@ -425,6 +435,7 @@ public class ParsingData {
                 .build();
         Request request = new Request.Builder().url("https://aso-api.example/public/aso/edituserprofile").post(formBody).build();
 
+        result = "";
         try (Response response = httpClient.newCall(request).execute()) {
 
             result = response.body().string();
@@ -452,6 +463,7 @@ public class ParsingData {
 
         Request request = new Request.Builder().url("https://aso-api.example/public/aso/getcommission").post(formBody).build();
 
+        result = "";
         try (Response response = httpClient.newCall(request).execute()) {
 
             result = response.body().string();
@@ -479,6 +491,7 @@ public class ParsingData {
 
         Request request = new Request.Builder().url("https://aso-api.example/public/aso/publication").post(formBody).build();
 
+        result = "";
         try (Response response = httpClient.newCall(request).execute()) {
 
             result = response.body().string();
@@ -506,6 +519,7 @@ public class ParsingData {
 
         Request request = new Request.Builder().url("https://aso-api.example/public/aso/workingzone").post(formBody).build();
 
+        result = "";
         try (Response response = httpClient.newCall(request).execute()) {
 
             result = response.body().string();
@@ -533,6 +547,7 @@ public class ParsingData {
 
         Request request = new Request.Builder().url("https://aso-api.example/public/aso/getpublication").post(formBody).build();
 
+        result = "";
         try (Response response = httpClient.newCall(request).execute()) {
 
             result = response.body().string();
@@ -562,6 +577,7 @@ public class ParsingData {
 
         Request request = new Request.Builder().url("https://aso-api.example/public/aso/addcommission").post(formBody).build();
 
+        result = "";
         try (Response response = httpClient.newCall(request).execute()) {
 
             result = response.body().string();
@@ -599,6 +615,7 @@ public class ParsingData {
 
         Request request = new Request.Builder().url("https://aso-api.example/public/aso/addcapacity").post(formBody).build();
 
+        result = "";
         try (Response response = httpClient.newCall(request).execute()) {
 
             result = response.body().string();
@@ -635,6 +652,7 @@ public class ParsingData {
 
         Request request = new Request.Builder().url("https://aso-api.example/public/aso/addpublicationinfo").post(formBody).build();
 
+        result = "";
         try (Response response = httpClient.newCall(request).execute()) {
 
             result = response.body().string();
@@ -667,6 +685,7 @@ public class ParsingData {
 
         Request request = new Request.Builder().url("https://aso-api.example/public/aso/addpublication").post(formBody).build();
 
+        result = "";
         try (Response response = httpClient.newCall(request).execute()) {
 
             result = response.body().string();
@@ -698,6 +717,7 @@ public class ParsingData {
 
         Request request = new Request.Builder().url("https://aso-api.example/public/aso/addbook").post(formBody).build();
 
+        result = "";
         try (Response response = httpClient.newCall(request).execute()) {
 
             result = response.body().string();
@@ -728,6 +748,7 @@ public class ParsingData {
 
         Request request = new Request.Builder().url("https://aso-api.example/public/aso/support").post(formBody).build();
 
+        result = "";
         try (Response response = httpClient.newCall(request).execute()) {
 
             result = response.body().string();
@@ -757,6 +778,7 @@ public class ParsingData {
 
         Request request = new Request.Builder().url("https://aso-api.example/public/aso/getalerts").post(formBody).build();
 
+        result = "";
         try (Response response = httpClient.newCall(request).execute()) {
 
             result = response.body().string();
@@ -786,6 +808,7 @@ public class ParsingData {
 
         Request request = new Request.Builder().url("https://aso-api.example/public/aso/activityhistory").post(formBody).build();
 
+        result = "";
         try (Response response = httpClient.newCall(request).execute()) {
 
             result = response.body().string();
@@ -814,6 +837,7 @@ public class ParsingData {
 
         Request request = new Request.Builder().url("https://aso-api.example/public/aso/getschools").post(formBody).build();
 
+        result = "";
         try (Response response = httpClient.newCall(request).execute()) {
 
             result = response.body().string();
@@ -842,6 +866,7 @@ public class ParsingData {
 
         Request request = new Request.Builder().url("https://aso-api.example/public/aso/activity").post(formBody).build();
 
+        result = "";
         try (Response response = httpClient.newCall(request).execute()) {
 
             result = response.body().string();
@@ -870,6 +895,7 @@ public class ParsingData {
 
         Request request = new Request.Builder().url("https://aso-api.example/public/aso/getstandard").post(formBody).build();
 
+        result = "";
         try (Response response = httpClient.newCall(request).execute()) {
 
             result = response.body().string();
@@ -899,6 +925,7 @@ public class ParsingData {
 
         Request request = new Request.Builder().url("https://aso-api.example/public/aso/getmeetingperson").post(formBody).build();
 
+        result = "";
         try (Response response = httpClient.newCall(request).execute()) {
 
             result = response.body().string();
@@ -962,6 +989,7 @@ public class ParsingData {
 
         Request request = new Request.Builder().url("https://aso-api.example/public/aso/addactivity").post(formBody).build();
 
+        result = "";
         try (Response response = httpClient.newCall(request).execute()) {
 
             result = response.body().string();
@@ -1023,6 +1051,7 @@ public class ParsingData {
 
         Request request = new Request.Builder().url("https://aso-api.example/public/aso/editactivity").post(formBody).build();
 
+        result = "";
         try (Response response = httpClient.newCall(request).execute()) {
 
             result = response.body().string();
@@ -1060,6 +1089,7 @@ public class ParsingData {
 
         Request request = new Request.Builder().url("https://aso-api.example/public/aso/endattendance").post(formBody).build();
 
+        result = "";
         try (Response response = httpClient.newCall(request).execute()) {
 
             result = response.body().string();
@@ -1094,6 +1124,7 @@ public class ParsingData {
 
         Request request = new Request.Builder().url("https://aso-api.example/public/aso/endattendance").post(formBody).build();
 
+        result = "";
         try (Response response = httpClient.newCall(request).execute()) {
 
             result = response.body().string();
@@ -1128,6 +1159,7 @@ public class ParsingData {
 
         Request request = new Request.Builder().url("https://aso-api.example/public/aso/addperson").post(formBody).build();
 
+        result = "";
         try (Response response = httpClient.newCall(request).execute()) {
 
             result = response.body().string();
@@ -1161,6 +1193,7 @@ public class ParsingData {
 
         Request request = new Request.Builder().url("https://aso-api.example/public/aso/paymentpdf").post(formBody).build();
 
+        result = "";
         try (Response response = httpClient.newCall(request).execute()) {
 
             result = response.body().string();
@@ -1188,6 +1221,7 @@ public class ParsingData {
 
         Request request = new Request.Builder().url("https://aso-api.example/public/aso/salarylist").post(formBody).build();
 
+        result = "";
         try (Response response = httpClient.newCall(request).execute()) {
 
             result = response.body().string();
@@ -1215,6 +1249,7 @@ public class ParsingData {
 
         Request request = new Request.Builder().url("https://aso-api.example/public/aso/leavehistory").post(formBody).build();
 
+        result = "";
         try (Response response = httpClient.newCall(request).execute()) {
 
             result = response.body().string();
@@ -1244,6 +1279,7 @@ public class ParsingData {
 
         Request request = new Request.Builder().url("https://aso-api.example/public/aso/salarypdf").post(formBody).build();
 
+        result = "";
         try (Response response = httpClient.newCall(request).execute()) {
 
             result = response.body().string();
@@ -1276,6 +1312,7 @@ public class ParsingData {
 
         Request request = new Request.Builder().url("https://aso-api.example/public/aso/addleave").post(formBody).build();
 
+        result = "";
         try (Response response = httpClient.newCall(request).execute()) {
 
             result = response.body().string();
@@ -1304,6 +1341,7 @@ public class ParsingData {
 
         Request request = new Request.Builder().url("https://aso-api.example/public/aso/localitylist").post(formBody).build();
 
+        result = "";
         try (Response response = httpClient.newCall(request).execute()) {
 
             result = response.body().string();
@@ -1333,6 +1371,7 @@ public class ParsingData {
 
         Request request = new Request.Builder().url("https://aso-api.example/public/aso/addlocality").post(formBody).build();
 
+        result = "";
         try (Response response = httpClient.newCall(request).execute()) {
 
             result = response.body().string();
@@ -1368,6 +1407,7 @@ public class ParsingData {
 
         Request request = new Request.Builder().url("https://aso-api.example/public/aso/signature").post(formBody).build();
 
+        result = "";
         try (Response response = httpClient.newCall(request).execute()) {
 
             result = response.body().string();
@@ -1394,6 +1434,7 @@ public class ParsingData {
 
         Request request = new Request.Builder().url("https://aso-api.example/public/aso/holidaylist").post(formBody).build();
 
+        result = "";
         try (Response response = httpClient.newCall(request).execute()) {
 
             result = response.body().string();
@@ -1421,6 +1462,7 @@ public class ParsingData {
 
         Request request = new Request.Builder().url("https://aso-api.example/public/aso/listwjp").post(formBody).build();
 
+        result = "";
         try (Response response = httpClient.newCall(request).execute()) {
 
             result = response.body().string();
@@ -1449,6 +1491,7 @@ public class ParsingData {
 
         Request request = new Request.Builder().url("https://aso-api.example/public/aso/deletewjp").post(formBody).build();
 
+        result = "";
         try (Response response = httpClient.newCall(request).execute()) {
 
             result = response.body().string();
@@ -1479,6 +1522,7 @@ public class ParsingData {
 
         Request request = new Request.Builder().url("https://aso-api.example/public/aso/addwjp").post(formBody).build();
 
+        result = "";
         try (Response response = httpClient.newCall(request).execute()) {
 
             result = response.body().string();
@@ -1509,6 +1553,7 @@ public class ParsingData {
 
         Request request = new Request.Builder().url("https://aso-api.example/public/aso/addmultiplewjp").post(formBody).build();
 
+        result = "";
         try (Response response = httpClient.newCall(request).execute()) {
 
             result = response.body().string();
@@ -1540,6 +1585,7 @@ public class ParsingData {
 
         Request request = new Request.Builder().url("https://aso-api.example/public/aso/editwjp").post(formBody).build();
 
+        result = "";
         try (Response response = httpClient.newCall(request).execute()) {
 
             result = response.body().string();
@@ -1567,6 +1613,7 @@ public class ParsingData {
 
         Request request = new Request.Builder().url("https://aso-api.example/public/aso/leavelist").post(formBody).build();
 
+        result = "";
         try (Response response = httpClient.newCall(request).execute()) {
 
             result = response.body().string();
@@ -1588,10 +1635,11 @@ public class ParsingData {
         this.userid = userid;
         this.apitoken = apitoken;
         Log.d("getschoolistapi", this.userid + " " + timestamp);
-        RequestBody formBody = new FormBody.Builder().add("id", this.userid).add("api_token", this.apitoken).add("timestamp", timestamp).build();
+        RequestBody formBody = new FormBody.Builder().add("id", this.userid).add("api_token", this.apitoken).add("timestamp", timestamp == null ? "" : timestamp).build();
         Log.d("TAG", "GetSchoolListApiCall_form https://aso-api.example/public/aso/getschools");
         Request request = new Request.Builder().url("https://aso-api.example/public/aso/getschools").post(formBody).build();
 
+        result = "";
         try (Response response = httpClient.newCall(request).execute()) {
 
             result = response.body().string();
@@ -1622,6 +1670,7 @@ public class ParsingData {
 
         Request request = new Request.Builder().url("https://aso-api.example/public/aso/leavelist").post(formBody).build();
 
+        result = "";
         try (Response response = httpClient.newCall(request).execute()) {
 
             result = response.body().string();
@@ -1652,6 +1701,7 @@ public class ParsingData {
 
         Request request = new Request.Builder().url("https://aso-api.example/public/aso/leaveprocess").post(formBody).build();
 
+        result = "";
         try (Response response = httpClient.newCall(request).execute()) {
 
             result = response.body().string();
@@ -1679,6 +1729,7 @@ public class ParsingData {
 
         Request request = new Request.Builder().url("https://aso-api.example/public/aso/latestleave").post(formBody).build();
 
+        result = "";
         try (Response response = httpClient.newCall(request).execute()) {
 
             result = response.body().string();
@@ -1704,6 +1755,7 @@ public class ParsingData {
 
         Request request = new Request.Builder().url("https://aso-api.example/public/aso/starschools").post(formBody).build();
 
+        result = "";
         try (Response response = httpClient.newCall(request).execute()) {
 
             result = response.body().string();
@@ -1728,6 +1780,7 @@ public class ParsingData {
 
         Request request = new Request.Builder().url("https://aso-api.example/public/aso/selist").post(formBody).build();
 
+        result = "";
         try (Response response = httpClient.newCall(request).execute()) {
 
             result = response.body().string();
@@ -1756,6 +1809,7 @@ public class ParsingData {
 
         Request request = new Request.Builder().url("https://aso-api.example/public/aso/dashboardactivitylist").post(formBody).build();
 
+        result = "";
         try (Response response = httpClient.newCall(request).execute()) {
 
             result = response.body().string();
@@ -1782,6 +1836,7 @@ public class ParsingData {
         RequestBody formBody = new FormBody.Builder().add("id", this.userid).add("api_token", this.apitoken).add("se_id", this.spid).build();
         Request request = new Request.Builder().url("https://aso-api.example/public/aso/seconfirmendday").post(formBody).build();
 
+        result = "";
         try (Response response = httpClient.newCall(request).execute()) {
 
             result = response.body().string();
@@ -1807,6 +1862,7 @@ public class ParsingData {
         RequestBody formBody = new FormBody.Builder().add("id", this.userid).add("api_token", this.apitoken).add("page", page).build();
         Request request = new Request.Builder().url("https://aso-api.example/public/aso/notificationlist").post(formBody).build();
 
+        result = "";
         try (Response response = httpClient.newCall(request).execute()) {
 
             result = response.body().string();
@@ -1830,6 +1886,7 @@ public class ParsingData {
         RequestBody formBody = new FormBody.Builder().add("id", this.userid).add("api_token", this.apitoken).build();
         Request request = new Request.Builder().url("https://aso-api.example/public/aso/myselist").post(formBody).build();
 
+        result = "";
         try (Response response = httpClient.newCall(request).execute()) {
 
             result = response.body().string();
@@ -1859,6 +1916,7 @@ public class ParsingData {
 
         Request request = new Request.Builder().url("https://aso-api.example/public/aso/syncsedata").post(formBody).build();
 
+        result = "";
         try (Response response = httpClient.newCall(request).execute()) {
 
             result = response.body().string();
@@ -1883,6 +1941,7 @@ public class ParsingData {
         RequestBody formBody = new FormBody.Builder().add("id", this.userid).add("api_token", this.apitoken).add("n_id", this.noti_id).build();
         Request request = new Request.Builder().url("https://aso-api.example/public/aso/readnotification").post(formBody).build();
 
+        result = "";
         try (Response response = httpClient.newCall(request).execute()) {
 
             result = response.body().string();
@@ -1911,6 +1970,7 @@ public class ParsingData {
 
         Request request = new Request.Builder().url("https://aso-api.example/public/aso/sedashboardcounts").post(formBody).build();
 
+        result = "";
         try (Response response = httpClient.newCall(request).execute()) {
 
             result = response.body().string();
@@ -1939,6 +1999,7 @@ public class ParsingData {
 
         Request request = new Request.Builder().url("https://aso-api.example/public/aso/recentseactivity").post(formBody).build();
 
+        result = "";
         try (Response response = httpClient.newCall(request).execute()) {
 
             result = response.body().string();
@@ -1973,6 +2034,7 @@ public class ParsingData {
 
         Request request = new Request.Builder().url("https://aso-api.example/public/aso/sewjplist").post(formBody).build();
 
+        result = "";
         try (Response response = httpClient.newCall(request).execute()) {
 
             result = response.body().string();
@@ -2006,6 +2068,7 @@ public class ParsingData {
 
         Request request = new Request.Builder().url("https://aso-api.example/public/aso/sedjpaddlist").post(formBody).build();
 
+        result = "";
         try (Response response = httpClient.newCall(request).execute()) {
 
             result = response.body().string();
@@ -2038,6 +2101,7 @@ public class ParsingData {
 
         Request request = new Request.Builder().url("https://aso-api.example/public/aso/sewjplist").post(formBody).build();
 
+        result = "";
         try (Response response = httpClient.newCall(request).execute()) {
 
             result = response.body().string();
@@ -2061,6 +2125,7 @@ public class ParsingData {
         Request request = new Request.Builder().url("https://appstore.example/api/downloadapk").
                 post(formBody).build();
 
+        result = "";
         try (Response response = httpClient.newCall(request).execute()) {
 
             result = response.body().string();
@@ -2085,6 +2150,7 @@ public class ParsingData {
                 this.apitoken).add("se_id", seId).add("form_id", formId).build();
         Request request = new Request.Builder().url("https://aso-api.example/public/aso/notificationlist").post(formBody).build();
 
+        result = "";
         try (Response response = httpClient.newCall(request).execute()) {
 
             result = response.body().string();
@@ -2116,6 +2182,7 @@ public class ParsingData {
                 .build();
         Request request = new Request.Builder().url("https://aso-api.example/public/aso/se_report_list").post(formBody).build();
 
+        result = "";
         try (Response response = httpClient.newCall(request).execute()) {
 
             result = response.body().string();
@@ -2141,6 +2208,7 @@ public class ParsingData {
                 .add("api_token", this.apitoken).add("se_id", seId).add("notification_id", notificationId).build();
         Request request = new Request.Builder().url("https://aso-api.example/public/aso/se_report_list_submit").post(formBody).build();
         Log.e("SESubmitBusinessReports", request + " " + formBody);
+        result = "";
         try (Response response = httpClient.newCall(request).execute()) {
 
             result = response.body().string();
@@ -2168,6 +2236,7 @@ public class ParsingData {
                         add("year", year).build();
         Request request = new Request.Builder().url("https://aso-api.example/public/aso/se_report_detail").post(formBody).build();
 
+        result = "";
         try (Response response = httpClient.newCall(request).execute()) {
 
             result = response.body().string();
@@ -2193,6 +2262,7 @@ public class ParsingData {
                 .add("api_token", this.apitoken).build();
         Request request = new Request.Builder().url("https://training.example/api/total_progress").post(formBody).build();
 
+        result = "";
         try (Response response = httpClient.newCall(request).execute()) {
 
             result = response.body().string();
@@ -2218,6 +2288,7 @@ public class ParsingData {
                 .add("api_token", this.apitoken).add("se_id", seId).build();
         Request request = new Request.Builder().url("https://training.example/api/total_progress_aso").post(formBody).build();
 
+        result = "";
         try (Response response = httpClient.newCall(request).execute()) {
 
             result = response.body().string();
@@ -2243,6 +2314,7 @@ public class ParsingData {
                 add("api_token", this.apitoken).build();
         Request request = new Request.Builder().url("https://training.example/api/training_list_sales_park_api").post(formBody).build();
 
+        result = "";
         try (Response response = httpClient.newCall(request).execute()) {
 
             result = response.body().string();
@@ -2276,6 +2348,7 @@ public class ParsingData {
 
         Log.d("GetBusinessReportData", "https://aso-api.example/public/aso/se_targets_list" + " " + request.body() + request.body());
 
+        result = "";
         try (Response response = httpClient.newCall(request).execute()) {
 
             result = response.body().string();
@@ -2308,6 +2381,7 @@ public class ParsingData {
         Request request = new Request.Builder().url("https://aso-api.example/public/aso/se_school_count").
                 post(formBody).build();
 
+        result = "";
         try (Response response = httpClient.newCall(request).execute()) {
 
             result = response.body().string();
@@ -2341,6 +2415,7 @@ public class ParsingData {
         Request request = new Request.Builder().url("https://aso-api.example/public/aso/se_school_list").
                 post(formBody).build();
 
+        result = "";
         try (Response response = httpClient.newCall(request).execute()) {
 
             result = response.body().string();

@@ -13,6 +13,7 @@ import com.torlalin.salesparkaso.Backend;
 import com.torlalin.salesparkaso.Day;
 import com.torlalin.salesparkaso.Flow;
 import com.torlalin.salesparkaso.R;
+import com.torlalin.salesparkaso.util.DatabaseHandler;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The dashboard during the day, and the checks of the day's work before it is closed. */
 @RunWith(RobolectricTestRunner.class)
@@ -127,5 +129,19 @@ public class Dashboard_CloseDayTest {
         Intent close = shadowOf(dash).getNextStartedActivity();
         assertEquals(CloseDay.class.getName(), close.getComponent().getClassName());
         assertEquals("0", close.getStringExtra("is_half_day"));
+    }
+
+    @Test
+    public void aSyncThatGetsNoAnswerKeepsItsButtonAndTheSchools() throws Exception {
+        Day.start(Day.startedAgo(30));
+        Dashboard_CloseDay dash = open();
+        View sync = dash.findViewById(R.id.btncloseday_sync);
+        assertEquals(View.VISIBLE, sync.getVisibility());
+        Backend.stop();
+        sync.performClick();
+        Flow.settle();
+        assertEquals(View.VISIBLE, sync.getVisibility());
+        assertEquals("Data could not be synced. Please try again.", ShadowToast.getTextOfLatestToast());
+        assertEquals(5, new DatabaseHandler(dash).getschoolistdata().size());
     }
 }
