@@ -741,8 +741,8 @@ public class EditActivity extends AppCompatActivity {
 
     }
     /**
-     * Sends the edited activity to the server off the main thread, then shows the reply and
-     * returns to the activity list.
+     * Sends the edited activity to the server off the main thread, then shows the reply and,
+     * once it is saved, returns to the activity list.
      */
     private class APICall extends AsyncTask<String, String, String> {
         String result = "";
@@ -782,8 +782,8 @@ public class EditActivity extends AppCompatActivity {
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }
-            // When the request threw, result is "" and the JSONObject constructor throws. That
-            // leaves sucess, msg and data empty, so the toast below shows an empty message.
+            // When the request threw, result is "" and the JSONObject constructor throws, so the
+            // toast below says the changes were not saved.
             try {
                 JSONObject jObject = new JSONObject(s);
                 sucess = jObject.getString("success");
@@ -792,7 +792,9 @@ public class EditActivity extends AppCompatActivity {
 
             } catch (JSONException e) {
                 e.printStackTrace();
-
+                if (msg.isEmpty()) {
+                    msg = "Could not save the changes, please try again";
+                }
             }
             // Both outcomes show the server's message; only the check on "1" differs.
             if (sucess.equals("1")) {
@@ -802,10 +804,10 @@ public class EditActivity extends AppCompatActivity {
             } else {
                 Toast.makeText(ctx, msg, Toast.LENGTH_SHORT).show();
             }
-            // Navigation to DisplayAllActivity and finish() happen whenever the device is online,
-            // whatever the value of success. FLAG_ACTIVITY_CLEAR_TOP reuses an existing
-            // DisplayAllActivity and drops the screens above it.
-            if (chkconnection.CheckInternetConnection()) {
+            // Navigation to DisplayAllActivity and finish() happen once the edit is saved and the
+            // device is online; otherwise the form stays with the changes. FLAG_ACTIVITY_CLEAR_TOP
+            // reuses an existing DisplayAllActivity and drops the screens above it.
+            if (sucess.equals("1") && chkconnection.CheckInternetConnection()) {
                 Intent iintent = new Intent(ctx, DisplayAllActivity.class);
                 iintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(iintent);

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.torlalin.salesparkaso.Backend;
 import com.torlalin.salesparkaso.Downloads;
 import com.torlalin.salesparkaso.Flow;
 import com.torlalin.salesparkaso.Model.UserDetailsModel;
@@ -181,6 +182,25 @@ public class DisplayAllActivityTest extends VisitScreens {
         Flow.settle();
         single = opened(history, "Talked about the library");
         assertEquals("Cheque", text(single, R.id.txta_paymenttype));
+    }
+
+    @Test
+    public void anEditThatGetsNoAnswerStaysOnTheForm() throws Exception {
+        visit("Met the principal", YEAR + "-03-06 12:00:00", "general", "null");
+        EditActivity edit = editing(opened(history(), "Met the principal"));
+        type(edit, R.id.edteditactreason, "Met the principal again");
+        pickToday(edit, R.id.edteditactdate, 12, 30);
+        VisitStandIns.fix();
+        Backend.stop();
+        try {
+            edit.findViewById(R.id.btndoneeditactvity).performClick();
+            Flow.settle();
+        } finally {
+            Backend.start();
+        }
+        assertEquals("Could not save the changes, please try again", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(edit).getNextStartedActivity());
+        assertFalse(edit.isFinishing());
     }
 
     /** Opens the visit of the history's row with this reason. */
