@@ -796,7 +796,8 @@ public class EditActivity extends AppCompatActivity {
                     msg = "Could not save the changes, please try again";
                 }
             }
-            // Both outcomes show the server's message; only the check on "1" differs.
+            // Both outcomes show msg, the server's message or the one set above; only the check
+            // on "1" differs.
             if (sucess.equals("1")) {
                 Toast.makeText(ctx, msg, Toast.LENGTH_SHORT).show();
 
